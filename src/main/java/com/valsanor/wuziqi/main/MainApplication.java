@@ -1,0 +1,61 @@
+package com.valsanor.wuziqi.main;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.StrictMode;
+
+import com.awen.photo.a_2;
+import com.baidu.mobstat.s;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.liulishuo.filedownloader.h;
+import com.valsanor.wuziqi.app.config.AppFlags;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import m.query.application.MQApplication;
+
+public class MainApplication extends MQApplication {
+
+    private HttpProxyCacheServer proxy;
+
+    public static HttpProxyCacheServer getProxy(Context context) {
+        MainApplication application = (MainApplication) context.getApplicationContext();
+        HttpProxyCacheServer proxy = application.proxy;
+        if (proxy == null) {
+            proxy = application.newProxy();
+            application.proxy = proxy;
+        }
+
+        return proxy;
+    }
+
+    private HttpProxyCacheServer newProxy() {
+        return new HttpProxyCacheServer(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        a_2.d(this);
+        $.binderElementClass(ProElement.class);
+        vmp();
+
+        AppFlags.init();
+
+        Realm.O0(this);
+        RealmConfiguration build = new RealmConfiguration.Builder().b().a();
+        Realm.P0(build);
+
+        h.e(this);
+        s.k(this,false);
+    }
+
+    @TargetApi(18)
+    void vmp() {
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(
+                builder.build());
+        builder.detectFileUriExposure();
+    }
+}

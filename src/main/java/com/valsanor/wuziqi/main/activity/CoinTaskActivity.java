@@ -1,0 +1,119 @@
+package com.valsanor.wuziqi.main.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.valsanor.wuziqi.R;
+import com.valsanor.wuziqi.api.ServiceFactory;
+import com.valsanor.wuziqi.api2.AccountManager;
+import com.valsanor.wuziqi.api2.FavoriteApi;
+import com.valsanor.wuziqi.network.result.ApiResult;
+import com.valsanor.wuziqi.network.callback.ApiResultCallback;
+import com.valsanor.wuziqi.main.ProElement;
+import com.valsanor.wuziqi.main.adapter.CoinTaskAdapter;
+import com.valsanor.wuziqi.main.view.GoldInfoView;
+
+import java.util.List;
+
+import m.query.annotation.MQBindElement;
+
+public class CoinTaskActivity extends BaseMainActivity {
+    @MQBindElement(R.id.rv_day_task)
+    ProElement rvDayTask;
+    @MQBindElement(R.id.giv_user)
+    ProElement givUser;
+    @MQBindElement(R.id.ll_new_task)
+    ProElement llNewTask;
+    @MQBindElement(R.id.rv_newuser_task)
+    ProElement rvNewUserTask;
+    CoinTaskAdapter dayTaskAdapter;
+    CoinTaskAdapter newUserTaskAdapter;
+
+
+
+    FavoriteApi taskManager;
+    AccountManager userAuthManager;
+
+    public static void open(BaseActivity baseActivity){
+        baseActivity.startActivityAnimate(CoinTaskActivity.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ServiceFactory.of($).analytics().onPageEnd("500","点击收藏页面内容");
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_coin_task;
+    }
+
+    @Override
+    protected void onInit() {
+
+        ServiceFactory.of($).analytics().onPageStart("500","点击收藏页面内容");
+
+        showNavBar("做任务，赢金币",true);
+        userAuthManager = ServiceFactory.of($).accountManager();
+        taskManager = ServiceFactory.of($).taskManager();
+
+        $.openLoading();
+        taskManager.loadFavorites(new ApiResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                $.closeLoading();
+
+                if (result.isSuccess()) {
+                    dayTaskAdapter = new CoinTaskAdapter($);
+                    dayTaskAdapter.setDataSource(result.getData(List.class));
+                    rvDayTask.toView(RecyclerView.class).setAdapter(dayTaskAdapter);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager($.getContext());
+                    rvDayTask.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
+                    rvDayTask.toView(RecyclerView.class).setNestedScrollingEnabled(false);
+                } else {
+                    $.toast(result.getMessage());
+                    finish();
+                }
+            }
+        });
+
+        updateNewUserTask();
+    }
+
+    public void updateNewUserTask(){
+        taskManager.clearFavorites(new ApiResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+
+                $.closeLoading();
+                if (result.isSuccess()){
+                    List newUserTasks = result.getData(List.class);
+
+                    if (newUserTasks != null && newUserTasks.size() > 0){
+                        llNewTask.visible(0);
+
+                        newUserTaskAdapter = new CoinTaskAdapter($);
+                        newUserTaskAdapter.setDataSource(newUserTasks);
+                        rvNewUserTask.toView(RecyclerView.class).setAdapter(newUserTaskAdapter);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager($.getContext());
+                        rvNewUserTask.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
+                        rvNewUserTask.toView(RecyclerView.class).setNestedScrollingEnabled(false);
+                    }else {
+                        llNewTask.visible(8);
+                    }
+                }else{
+                    $.toast(result.getMessage());
+                    finish();
+                }
+
+            }
+        });
+
+    }
+
+    public void updateUserGold(){
+        givUser.toView(GoldInfoView.class).reload();
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.valsanor.wuziqi.main.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.valsanor.wuziqi.R;
+import com.valsanor.wuziqi.api.ServiceFactory;
+import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.network.result.ApiResult;
+import com.valsanor.wuziqi.network.callback.ApiResultCallback;
+import com.valsanor.wuziqi.main.ProElement;
+import com.valsanor.wuziqi.main.adapter.ArtcileListAdapter;
+import com.valsanor.wuziqi.model.response.AppConfigModel;
+import com.valsanor.wuziqi.model.response.CollectionModel;
+
+import java.util.List;
+
+import m.query.annotation.MQBindElement;
+import m.query.application.MQApplication;
+import m.query.manager.MQRefreshManager;
+
+public class CollectionActivity extends BaseMainActivity {
+    @MQBindElement(R.id.tv_empty)
+    ProElement tvEmpty;
+    @MQBindElement(R.id.rl_main)
+    ProElement rlMain;
+
+    ArticleApi collectionManager;
+    @MQBindElement(R.id.rv_main)
+    ProElement rvMain;
+    int pagesize = 10;
+    MQRefreshManager<ArtcileListAdapter> refreshManager;
+
+    public static void open(BaseActivity baseActivity){
+        AppConfigModel appConfigModel = ServiceFactory.of(MQApplication.$).appInfoApi().getAppConfig();
+
+        Class mCeturn = LocalCollectionActivity.class;
+
+        if (appConfigModel != null && appConfigModel.isReview() == false){
+            mCeturn = CollectionActivity.class;
+        }
+
+        baseActivity.startActivityAnimate(mCeturn);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ServiceFactory.of($).analytics().onPageEnd("400","进入收藏页面");
+    }
+
+    @Override
+    protected int onLayout() {
+
+        return R.layout.activity_collection;
+    }
+
+    @Override
+    protected void onInit() {
+        collectionManager = ServiceFactory.of($).collectionManager();
+        ServiceFactory.of($).analytics().onPageStart("400","进入收藏页面");
+
+        showNavBar("收藏",true);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        rvMain.toRecycleView().setLayoutManager(linearLayoutManager);
+
+        refreshManager = $.createRefreshManager(ArtcileListAdapter.class, rvMain, pagesize, new MQRefreshManager.MQRefreshListener() {
+            @Override
+            public void onLoadMore(MQRefreshManager manager) {
+                load(false, false);
+            }
+            @Override
+            public void onRefresh(MQRefreshManager manager) {
+                load(false, true);
+            }
+        });
+
+        refreshManager.getAdapter().setType(176); //收藏
+        refreshManager.getAdapter().setHideTag(true);
+        load(true, true);
+
+    }
+
+    void load(final boolean isShowLoading, final boolean refresh) {
+        if (isShowLoading) {
+            $.openLoading();
+
+        }
+
+        collectionManager.loadArticleList(refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                if (refresh) {
+                    $.closeLoading();
+                }
+
+                if (result.isSuccess()) {
+                    List<CollectionModel> collectionModels =  result.getData(List.class);
+
+                    if (refresh) {
+                        if (collectionModels == null || collectionModels.size() == 0) {
+                            rlMain.visible(8);
+                            tvEmpty.visible(0);
+                        } else {
+                            rlMain.visible(0);
+                            tvEmpty.visible(8);
+                        }
+                    }
+
+
+                    refreshManager.loadData(refresh, CollectionModel.toPosts(collectionModels));
+                } else {
+                    if (refresh) {
+                        rlMain.visible(8);
+                        tvEmpty.visible(0);
+                        return;
+                    }
+
+                    refreshManager.error(refresh);
+                }
+            }
+        });
+    }
+
+}

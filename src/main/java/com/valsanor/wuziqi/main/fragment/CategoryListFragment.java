@@ -1,0 +1,115 @@
+package com.valsanor.wuziqi.main.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.valsanor.wuziqi.R;
+import com.valsanor.wuziqi.api.ServiceFactory;
+import com.valsanor.wuziqi.api2.ForumApi;
+import com.valsanor.wuziqi.network.result.ApiResult;
+import com.valsanor.wuziqi.network.callback.ApiResultCallback;
+import com.valsanor.wuziqi.main.ProElement;
+import com.valsanor.wuziqi.main.adapter.ArtcileListAdapter;
+
+import java.util.List;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.manager.MQRefreshManager;
+
+/**
+ * Paged article list for one category, driven by a refresh manager.
+ */
+public class CategoryListFragment extends BaseTabFragment {
+
+
+  @MQBindElement(R.id.rv_list)
+  ProElement rvList;
+  int pagesize = 10;
+  int categoryId;
+
+  ForumApi articleManager;
+
+  /**
+   * Factory that only sets categoryId. The value is not kept in the arguments Bundle, so it is
+   * lost if the system recreates the fragment.
+   */
+  public static CategoryListFragment instance(int categoryid) {
+    CategoryListFragment cateListFra = new CategoryListFragment();
+    cateListFra.categoryId = categoryid;
+    return cateListFra;
+  }
+
+  MQRefreshManager<ArtcileListAdapter> refreshManager;
+
+  /**
+   * The loading flag shows a blocking spinner, used for the first load only. The refresh flag
+   * decides between replacing and appending data.
+   */
+  void load(final boolean loading, final boolean refresh) {
+
+    if (loading) {
+      $.openLoading();
+    }
+
+    // Paging values come from refreshManager, so it must be created before the first call to load.
+    articleManager.submitReply(""+categoryId, -1, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+      @Override
+      public void onResult(ApiResult result) {
+        if (loading) {
+          $.closeLoading();
+        }
+
+        if (result.isSuccess()) {
+          List articles = result.getData(List.class);
+          refreshManager.loadData(refresh, articles);
+        } else {
+          refreshManager.error(refresh);
+        }
+      }
+    });
+
+
+
+  }
+
+  @Override
+  public int onLayout() {
+    return R.layout.fragment_category_list;
+  }
+
+  @Override
+  public void onInit(MQElement element) {
+
+    // A category id of 0, meaning unset, falls back to 16.
+    if (categoryId == 0) {
+      categoryId = Integer.parseInt("16");
+    }
+
+    articleManager = ServiceFactory.of($).userApi();
+
+    //设置列表
+    LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager($.getContext());
+    rvList.toRecycleView().setLayoutManager(horizontalLayoutManager);
+
+    //加载刷新管理器
+    refreshManager = $.createRefreshManager(ArtcileListAdapter.class, rvList, pagesize,
+        new MQRefreshManager.MQRefreshListener() {
+          @Override
+          public void onLoadMore(MQRefreshManager refreshManager) {
+            load(false, false);
+          }
+
+          @Override
+          public void onRefresh(MQRefreshManager refreshManager) {
+            load(false, true);
+          }
+        });
+
+    //隐藏类型与标签
+    refreshManager.getAdapter().setHideType(true);
+    refreshManager.getAdapter().setHideTag(true);
+
+    // First load: spinner shown, and the list is replaced rather than appended.
+    load(true, true);
+  }
+}

@@ -1,0 +1,91 @@
+package com.valsanor.wuziqi.main.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.valsanor.wuziqi.R;
+import com.valsanor.wuziqi.api.ServiceFactory;
+import com.valsanor.wuziqi.network.result.ApiResult;
+import com.valsanor.wuziqi.network.callback.ApiResultCallback;
+import com.valsanor.wuziqi.api2.ForumApi;
+import com.valsanor.wuziqi.main.ProElement;
+import com.valsanor.wuziqi.main.adapter.ArtcileListBigAdapter;
+
+import java.util.List;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.manager.MQRefreshManager;
+
+/**
+ * Vertical list of lessons backed by a refresh manager supporting pull-to-refresh and load-more.
+ */
+public class LessonListFragment extends BaseFragment {
+
+    @MQBindElement(R.id.rv_list)
+    ProElement rvList;
+    MQRefreshManager<ArtcileListBigAdapter> refreshManager;
+    ForumApi articleManager;
+
+    /**
+     * Not read in this class; the request below passes its own fixed numbers.
+     */
+    int pagesize = 10;
+
+    /**
+     * loading toggles the blocking spinner, used only for the first load; refresh tells the
+     * manager to replace the list rather than append to it.
+     */
+    void load(final boolean loading, final boolean refresh) {
+
+        if (loading)
+            $.openLoading();
+
+        // The same fixed arguments are sent on every call, so load-more asks for the same data as
+        // a refresh.
+        articleManager.submitReply("130", -1, 1, 100, new ApiResultCallback() {
+            @Override
+            public void onResult(ApiResult apiResult) {
+                if (loading)
+                    $.closeLoading();
+
+                if (apiResult.isSuccess()) {
+                    List list = apiResult.getData(List.class);
+                    refreshManager.loadData(refresh, list);
+                } else {
+                    // Failure is passed on with the refresh flag so the manager can stop the
+                    // matching indicator.
+                    refreshManager.error(refresh);
+                }
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onInit(MQElement $) {
+        articleManager = ServiceFactory.of(this.$).userApi();
+        LinearLayoutManager manager = new LinearLayoutManager(this.$.getContext());
+        rvList.toRecycleView().setLayoutManager(manager);
+        refreshManager = this.$.createRefreshManager(ArtcileListBigAdapter.class, rvList, new MQRefreshManager.MQRefreshListener() {
+            @Override
+            public void onLoadMore(MQRefreshManager refreshManager) {
+                load(false, false);
+            }
+
+            @Override
+            public void onRefresh(MQRefreshManager refreshManager) {
+                load(false, true);
+            }
+        });
+        // The first load shows the spinner and counts as a refresh, so it fills an empty list.
+        load(true, true);
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_lesson_list;
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.valsanor.wuziqi.main.fragment;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.valsanor.wuziqi.R;
+
+import m.query.main.MQElement;
+
+public class TabBookFragment extends BaseTabFragment {
+
+    @Override
+    public void onInit(MQElement element) {
+        // Puts CategoryFragment into fl_main through the child fragment manager, which ties it to
+        // this fragment's lifecycle.
+        FragmentTransaction transaction = getChildFragmentManager().a();
+        transaction.i(R.id.fl_main, new CategoryFragment());
+        transaction.e();
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_tab_book;
+    }
+}

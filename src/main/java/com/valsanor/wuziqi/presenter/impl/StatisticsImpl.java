@@ -1,0 +1,68 @@
+package com.valsanor.wuziqi.presenter.impl;
+
+import com.baidu.mobstat.s;
+
+import com.valsanor.wuziqi.config.constant.AppFlags;
+import com.valsanor.wuziqi.api.BaseApi;
+import com.valsanor.wuziqi.api.ServiceFactory;
+import com.valsanor.wuziqi.api2.EventTracker;
+import com.valsanor.wuziqi.contract.store.UserStore;
+
+import m.query.main.MQManager;
+
+public class StatisticsImpl extends BaseApi implements EventTracker {
+    public StatisticsImpl(MQManager manager) {
+        super(manager);
+    }
+
+    @Override
+    public void flush() {
+        String token = ServiceFactory.of(manager).appInfoApi().getToken();
+        s.l(manager.getContext(), 1);
+        if (AppFlags.STATISTICS_ENABLED && token != null) {
+            s.j(manager.getContext(), token, true);
+        }
+        s.m(manager.getContext());
+        s.g(manager.getContext(), "1", "");
+    }
+
+    @Override
+    public void logEvent(String event, String label) {
+        if (AppFlags.STATISTICS_ENABLED) {
+            s.g(manager.getContext(), event, label);
+        }
+    }
+
+    @Override
+    public void startSession() {
+        UserStore preferenceStore = ServiceFactory.of(manager).preferenceStore();
+        String date = preferenceStore.getLastLoginDate();
+        String today = manager.util().date().toString(manager.util().date().now(), "yyyy-MM-dd");
+        if (manager.util().str().isNotBlank(date)) {
+            if (date.equals(today)) {
+                return;
+            } else {
+                logEvent("2", "");
+                logEvent("4", "老用户进入首页");
+            }
+        } else {
+            logEvent("2", "");
+            logEvent("3", "新用户进入首页");
+        }
+        preferenceStore.setLastLoginDate(today);
+    }
+
+    @Override
+    public void logPageEnter(String pageName, String attr) {
+        if (AppFlags.STATISTICS_ENABLED) {
+            s.i(manager.getContext(), pageName, attr);
+        }
+    }
+
+    @Override
+    public void logPageLeave(String pageName, String attr) {
+        if (AppFlags.STATISTICS_ENABLED) {
+            s.h(manager.getContext(), pageName, attr);
+        }
+    }
+}
