@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -70,9 +69,9 @@ public class MQImageRequestManager {
         try {
             // When isAllow is false nothing is requested and the target view is left untouched.
             if (isAllow()) {
-                Glide.t(manager.getContext())
-                        .i(url)
-                        .v0(element.toImageView());
+                Glide.with(manager.getContext())
+                        .load(url)
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,11 +92,11 @@ public class MQImageRequestManager {
                 // A single int is passed for both width and height, so the image is loaded at a
                 // square size of res by res.
                 RequestOptions options = new RequestOptions()
-                        .T(res);
-                Glide.t(manager.getContext())
-                        .a(options)
-                        .i(url)
-                        .v0(element.toImageView());
+                        .override(res);
+                Glide.with(manager.getContext())
+                        .applyDefaultRequestOptions(options)
+                        .load(url)
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,11 +117,11 @@ public class MQImageRequestManager {
                 // Width and height come from size; a null size throws inside the try and is only
                 // printed.
                 RequestOptions options = new RequestOptions()
-                        .U(size.getWidth(), size.getHeight());
-                Glide.t(manager.getContext())
-                        .a(options)
-                        .i(url)
-                        .v0(element.toImageView());
+                        .override(size.getWidth(), size.getHeight());
+                Glide.with(manager.getContext())
+                        .applyDefaultRequestOptions(options)
+                        .load(url)
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,52 +140,52 @@ public class MQImageRequestManager {
                 String url = option.getUrl();
 
                 RequestBuilder controller = Glide
-                        .t(manager.getContext())
-                        .i(url);
+                        .with(manager.getContext())
+                        .load(url);
                 //淡入
                 if (option.isFadeIn()) {
                     // A fade-in duration of 0 means "use the transition's default duration", not
                     // "no animation"; any other value is used as the duration.
-                    controller = controller.B0(option.getFadeInDuration() == 0
-                            ? new DrawableTransitionOptions().e()
-                            : new DrawableTransitionOptions().g(option.getFadeInDuration()));
+                    controller = controller.transition(option.getFadeInDuration() == 0
+                            ? new DrawableTransitionOptions().crossFade()
+                            : new DrawableTransitionOptions().crossFade(option.getFadeInDuration()));
                 }
 
                 //Options
-                BaseRequestOptions _option = new RequestOptions();
+                RequestOptions _option = new RequestOptions();
                 //设置一定大小
                 if (option.getOverride() > 0) {
-                    _option = ((RequestOptions) _option).T(option.getOverride());
+                    _option = ((RequestOptions) _option).override(option.getOverride());
                 } else if (option.getOverrideSize() != null) {
                     _option = ((RequestOptions) _option)
-                            .U(option.getOverrideSize().getWidth(),
+                            .override(option.getOverrideSize().getWidth(),
                                     option.getOverrideSize().getHeight());
                 }
 
                 //圆形
                 if (option.isCircle()) {
                     _option = ((RequestOptions) _option)
-                            .f0(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
 
                 //设置圆角
                 if (option.getRoundAngle() > 0) {
                     _option = ((RequestOptions) _option)
-                            .f0(new MQCornersTransformation(manager.getContext(), option.getRoundAngle()));
+                            .transform(new MQCornersTransformation(manager.getContext(), option.getRoundAngle()));
                 }
 
                 //设置错误图片
                 if (option.getError() > 0) {
                     _option = ((RequestOptions) _option)
-                            .h(option.getError());
+                            .error(option.getError());
                 }
 
                 // The placeholder is applied last and only to the options passed to the request;
                 // with no placeholder the accumulated options are passed unchanged.
-                controller.a(option.getPlaceHolder() > 0
-                        ? ((RequestOptions) _option).V(option.getPlaceHolder())
+                controller.apply(option.getPlaceHolder() > 0
+                        ? ((RequestOptions) _option).placeholder(option.getPlaceHolder())
                         : _option)
-                        .s0(new DrawableImageViewTarget(element.toImageView()) {
+                        .into(new DrawableImageViewTarget(element.toImageView()) {
                             // A custom target is used instead of a plain into() so the load
                             // listener can be called after the drawable is shown.
                             @Override
@@ -219,10 +218,10 @@ public class MQImageRequestManager {
     public void loadFadeIn(MQElement element, String url) {
         try {
             if (isAllow()) {
-                Glide.t(manager.getContext())
-                        .i(url)
-                        .B0(new DrawableTransitionOptions().e())
-                        .v0(element.toImageView());
+                Glide.with(manager.getContext())
+                        .load(url)
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,10 +239,10 @@ public class MQImageRequestManager {
     public void loadFadeIn(MQElement element, String url, int fadeInTime) {
         try {
             if (isAllow()) {
-                Glide.t(manager.getContext())
-                        .i(url)
-                        .B0(new DrawableTransitionOptions().g(fadeInTime))
-                        .v0(element.toImageView());
+                Glide.with(manager.getContext())
+                        .load(url)
+                        .transition(new DrawableTransitionOptions().crossFade(fadeInTime))
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,19 +262,19 @@ public class MQImageRequestManager {
             if (isAllow()) {
                 // Without roundIn the options stay empty and the request behaves like a plain
                 // fade-in load.
-                BaseRequestOptions<RequestOptions> options =
+                RequestOptions options =
                         new RequestOptions();
 
                 if (roundIn) {
                     options = options
-                            .f0(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
 
-                Glide.t(manager.getContext())
-                        .i(url)
-                        .a(options)
-                        .B0(new DrawableTransitionOptions().e())
-                        .v0(element.toImageView());
+                Glide.with(manager.getContext())
+                        .load(url)
+                        .apply(options)
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,19 +293,19 @@ public class MQImageRequestManager {
     public void loadFadeIn(MQElement element, String url, int fadeInTime, boolean roundIn) {
         try {
             if (isAllow()) {
-                BaseRequestOptions<RequestOptions> options =
+                RequestOptions options =
                         new RequestOptions();
 
                 if (roundIn) {
                     options = options
-                            .f0(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
 
-                Glide.t(manager.getContext())
-                        .i(url)
-                        .a(options)
-                        .B0(new DrawableTransitionOptions().g(fadeInTime))
-                        .v0(element.toImageView());
+                Glide.with(manager.getContext())
+                        .load(url)
+                        .apply(options)
+                        .transition(new DrawableTransitionOptions().crossFade(fadeInTime))
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,18 +340,18 @@ public class MQImageRequestManager {
                 // As with load(element, url, res), the single override value is used for both
                 // width and height.
                 RequestOptions options = new RequestOptions()
-                        .T(override);
+                        .override(override);
 
                 if (roundIn) {
                     options = options
-                            .f0(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
 
-                Glide.t(manager.getContext())
-                        .a(options)
-                        .i(url)
-                        .B0(new DrawableTransitionOptions().e())
-                        .v0(element.toImageView());
+                Glide.with(manager.getContext())
+                        .applyDefaultRequestOptions(options)
+                        .load(url)
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,18 +384,18 @@ public class MQImageRequestManager {
             if (isAllow()) {
                 // A null override throws inside the try and is only printed; nothing is loaded.
                 RequestOptions options = new RequestOptions()
-                        .U(override.getWidth(), override.getHeight());
+                        .override(override.getWidth(), override.getHeight());
 
                 if (roundIn) {
                     options = options
-                            .f0(new MQCircleTransform());
+                            .transform(new MQCircleTransform());
                 }
 
-                Glide.t(manager.getContext())
-                        .a(options)
-                        .i(url)
-                        .B0(new DrawableTransitionOptions().e())
-                        .v0(element.toImageView());
+                Glide.with(manager.getContext())
+                        .applyDefaultRequestOptions(options)
+                        .load(url)
+                        .transition(new DrawableTransitionOptions().crossFade())
+                        .into(element.toImageView());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import g.b.a.a_2;
+import m.query.utils.StringUtils;
 
 import m.query.main.MQManager;
 
@@ -155,7 +155,7 @@ public class MQProgressManager {
 
             // The message is shown only when this check fails; otherwise the HUD shows without
             // text.
-            if (!a_2.a(message))
+            if (!StringUtils.instance().isBlank(message))
                 //假如有有message
                 hud.n(message);
             hud.r();

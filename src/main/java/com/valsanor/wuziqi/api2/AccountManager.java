@@ -27,4 +27,6 @@ public interface AccountManager {
     UserModel getUser();
 
     AuthResultModel getAuthResult();
+
+    void preparePlayHistory();
 }

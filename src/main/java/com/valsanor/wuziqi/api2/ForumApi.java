@@ -4,7 +4,7 @@ import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 
 public interface ForumApi {
 
-    void loadPosts(String sectionId,int pageIndex,int pageSize,ApiResultCallback callback);
+    void loadArticles(String sectionId,int pageIndex,int pageSize,ApiResultCallback callback);
 
     void submitReply(String postId, int replyToId, int replyCount, int toUserId, ApiResultCallback callback);
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.StrictMode;
 
 import com.awen.photo.a_2;
-import com.baidu.mobstat.s;
+import com.baidu.mobstat.StatService;
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.liulishuo.filedownloader.h;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.valsanor.wuziqi.app.config.AppFlags;
 
 import io.realm.Realm;
@@ -43,12 +43,12 @@ public class MainApplication extends MQApplication {
 
         AppFlags.init();
 
-        Realm.O0(this);
-        RealmConfiguration build = new RealmConfiguration.Builder().b().a();
-        Realm.P0(build);
+        Realm.init(this);
+        RealmConfiguration build = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(build);
 
-        h.e(this);
-        s.k(this,false);
+        FileDownloader.setup(this);
+        StatService.setAuthorizedState(this,false);
     }
 
     @TargetApi(18)

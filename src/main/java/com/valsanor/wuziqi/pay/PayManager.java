@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.BaseApi;
-import com.valsanor.wuziqi.app.config.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import c.a.f.a.c_2;
+import com.alipay.sdk.app.PayTask;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
@@ -85,8 +85,8 @@ public class PayManager extends BaseApi {
                 Runnable payRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        c_2 alipay = new c_2(mqManager.getActivity());
-                        Map<String, String> result = alipay.g(body, true);
+                        PayTask alipay = new PayTask(mqManager.getActivity());
+                        Map<String, String> result = alipay.payV2(body, true);
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = result;

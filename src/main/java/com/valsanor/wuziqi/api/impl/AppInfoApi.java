@@ -11,7 +11,7 @@ import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.contract.store.AppConfigStore;
-import com.valsanor.wuziqi.config.url.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.main.activity.WebBrowserActivity;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
 import com.valsanor.wuziqi.model.response.ResponseApiModel;

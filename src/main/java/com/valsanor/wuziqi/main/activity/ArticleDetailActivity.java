@@ -113,11 +113,11 @@ public class ArticleDetailActivity extends BaseMainActivity {
 
         tvTitle.text(model.getTitle());
         RequestOptions options = new RequestOptions();
-        options.i();
-        options.h(R.mipmap.avatar_default);
-        options.V(R.mipmap.avatar_default);
-        options.R(new MQCircleTransform());
-        $.imageRequestManager().i(model.getAuthor().getAvatar()).a(options).v0(ivAuthorAvatar.toImageView());
+        options.fitCenter();
+        options.error(R.mipmap.avatar_default);
+        options.placeholder(R.mipmap.avatar_default);
+        options.optionalTransform(new MQCircleTransform());
+        $.imageRequestManager().load(model.getAuthor().getAvatar()).apply(options).into(ivAuthorAvatar.toImageView());
         tvAuthorNickname.text(model.getAuthor().getName());
 
         tvUpdateTime.text("发布于 " + model.getPublishedTime());

@@ -37,10 +37,10 @@ public class CoinChangeActivity extends BaseMainActivity {
     CoinChangeAdapter coinConsumeAdapter;//会员兑换用
 
     /**
-     * Opens only when checkLogin() returns true; otherwise nothing is started here.
+     * Opens only when isLoggedIn() returns true; otherwise nothing is started here.
      */
     public static void open(BaseActivity activity){
-        if (ServiceFactory.of(MQManager.instence(activity)).lessonApi().checkLogin()) {
+        if (ServiceFactory.of(MQManager.instence(activity)).lessonApi().isLoggedIn()) {
             activity.startActivityAnimate(CoinChangeActivity.class);
         }
     }
@@ -49,14 +49,14 @@ public class CoinChangeActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes the "600" page-tracking span opened at the start of onInit; the id and label must
-        // match the pageStart call.
-        ServiceFactory.of($).articleApi().pageEnd("600", "进入金币兑换页面");
+        // match the logPageEnter call.
+        ServiceFactory.of($).articleApi().logPageLeave("600", "进入金币兑换页面");
     }
 
     @Override
     protected void onInit() {
 
-        ServiceFactory.of($).articleApi().pageStart("600", "进入金币兑换页面");
+        ServiceFactory.of($).articleApi().logPageEnter("600", "进入金币兑换页面");
 
         showNavBar("金币兑换", true);
 

@@ -44,7 +44,7 @@ public class CoinOrderActivity extends BaseMainActivity {
 
     /**
      * The order id travels in the intent extra and is read back by getOrderId(); a null id is
-     * passed on as it is to loadOrder.
+     * passed on as it is to buyMember.
      */
     public static void open(BaseActivity activity, String orderId) {
         Intent intent = new Intent(activity, CoinOrderActivity.class);
@@ -63,7 +63,7 @@ public class CoinOrderActivity extends BaseMainActivity {
         $.openLoading();
         ServiceFactory.of($)
                 .resourceApi()
-                .loadOrder(getOrderId(), new ApiResultCallback() {
+                .buyMember(getOrderId(), new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult r) {
                         $.closeLoading();
@@ -83,7 +83,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                             tvCopyOrderid.click(new MQElement.MQOnClickListener() {
                                 @Override
                                 public void onClick(MQElement element) {
-                                    ServiceFactory.of($).articleApi().trackEvent("707", "点击复制充值凭证");
+                                    ServiceFactory.of($).articleApi().logEvent("707", "点击复制充值凭证");
 
                                     ClipboardManager clipboard =
                                             (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -136,13 +136,13 @@ public class CoinOrderActivity extends BaseMainActivity {
                             tvServiceCustomerQQ.click(new MQElement.MQOnClickListener() {
                                 @Override
                                 public void onClick(MQElement element) {
-                                    ServiceFactory.of($).articleApi().trackEvent("708", "点击金币充值页面联系客服");
-                                    ServiceFactory.of($).rankApi().openCustomerService();
+                                    ServiceFactory.of($).articleApi().logEvent("708", "点击金币充值页面联系客服");
+                                    ServiceFactory.of($).rankApi().claimReward();
                                 }
                             });
                             // Offline Alipay goes through customer service and, unlike the button
                             // above, sends no tracking event.
-                            tv_offline_alipay.click(element -> ServiceFactory.of($).rankApi().openCustomerService());
+                            tv_offline_alipay.click(element -> ServiceFactory.of($).rankApi().claimReward());
                         } else {
                             $.toast(r.getMessage());
                             finish();

@@ -41,7 +41,7 @@ public class CoinTaskActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.of($).analytics().onPageEnd("500","点击收藏页面内容");
+        ServiceFactory.of($).articleApi().logPageLeave("500","点击收藏页面内容");
     }
 
     @Override
@@ -52,11 +52,11 @@ public class CoinTaskActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
 
-        ServiceFactory.of($).analytics().onPageStart("500","点击收藏页面内容");
+        ServiceFactory.of($).articleApi().logPageEnter("500","点击收藏页面内容");
 
         showNavBar("做任务，赢金币",true);
-        userAuthManager = ServiceFactory.of($).accountManager();
-        taskManager = ServiceFactory.of($).taskManager();
+        userAuthManager = ServiceFactory.of($).lessonApi();
+        taskManager = ServiceFactory.of($).friendApi();
 
         $.openLoading();
         taskManager.loadFavorites(new ApiResultCallback() {

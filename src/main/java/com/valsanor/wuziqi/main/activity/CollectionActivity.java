@@ -31,7 +31,7 @@ public class CollectionActivity extends BaseMainActivity {
     MQRefreshManager<ArtcileListAdapter> refreshManager;
 
     public static void open(BaseActivity baseActivity){
-        AppConfigModel appConfigModel = ServiceFactory.of(MQApplication.$).appInfoApi().getAppConfig();
+        AppConfigModel appConfigModel = ServiceFactory.of(MQApplication.$).appInfoApi().getConfig();
 
         Class mCeturn = LocalCollectionActivity.class;
 
@@ -46,7 +46,7 @@ public class CollectionActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.of($).analytics().onPageEnd("400","进入收藏页面");
+        ServiceFactory.of($).articleApi().logPageLeave("400","进入收藏页面");
     }
 
     @Override
@@ -57,8 +57,8 @@ public class CollectionActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = ServiceFactory.of($).collectionManager();
-        ServiceFactory.of($).analytics().onPageStart("400","进入收藏页面");
+        collectionManager = ServiceFactory.of($).scoreApi();
+        ServiceFactory.of($).articleApi().logPageEnter("400","进入收藏页面");
 
         showNavBar("收藏",true);
 

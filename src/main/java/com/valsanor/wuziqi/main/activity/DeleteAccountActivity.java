@@ -23,7 +23,7 @@ public class DeleteAccountActivity extends BaseMainActivity{
     AccountManager userAuthManager;
 
     public static void open(MQManager $){
-        AccountManager localUserApi = ServiceFactory.of($).accountManager();
+        AccountManager localUserApi = ServiceFactory.of($).lessonApi();
         if (! localUserApi.isLoggedIn()){
             return;
         }
@@ -40,7 +40,7 @@ public class DeleteAccountActivity extends BaseMainActivity{
 
     @Override
     protected void onInit() {
-        userAuthManager = ServiceFactory.of($).accountManager();
+        userAuthManager = ServiceFactory.of($).lessonApi();
         
         showNavBar("注销账号",true);
 

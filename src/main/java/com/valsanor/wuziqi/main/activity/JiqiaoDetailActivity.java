@@ -7,7 +7,7 @@ import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.ArticleApi;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
-import com.valsanor.wuziqi.config.constant.AppFlags;
+import com.valsanor.wuziqi.app.config.AppFlags;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.model.response.ArticleModel;
 
@@ -31,7 +31,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
 
             String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
             wvArticleDetail.webResponsive();
-            wvArticleDetail.webJSInterface(ServiceFactory.of($).jsInterface(), AppFlags.JS_INTERFACE_NAME);
+            wvArticleDetail.webJSInterface(ServiceFactory.of($).jsBridge(), AppFlags.JS_INTERFACE_NAME);
             wvArticleDetail.webLoadHtml(html);
 
             if(model.isCollected()){
@@ -73,7 +73,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = ServiceFactory.of($).collectionManager();
+        collectionManager = ServiceFactory.of($).scoreApi();
 
         showNavBar("技巧");
         showNavBarLeftButton(R.mipmap.nav_icon_close, new MQElement.MQOnClickListener() {
@@ -89,7 +89,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
         }else {
             openLoading();
             
-            ServiceFactory.of($).articleManager().loadDetail(getId(), true, new ApiResultCallback() {
+            ServiceFactory.of($).userApi().likePost(getId(), true, new ApiResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
 
@@ -110,7 +110,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             @Override
             public void onClick(MQElement e) {
                 if (model != null){
-                    ServiceFactory.of($).shareManager().share(model, new ApiResultCallback() {
+                    ServiceFactory.of($).gameApi().shareArticle(model, new ApiResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
 
@@ -127,7 +127,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 final ArticleModel curr = model;
 
                 // 收藏
-                ServiceFactory.of($).analytics().onEvent("301", "点击攻略页面收藏");
+                ServiceFactory.of($).articleApi().logEvent("301", "点击攻略页面收藏");
                 collectionManager.addCollection(curr, new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {

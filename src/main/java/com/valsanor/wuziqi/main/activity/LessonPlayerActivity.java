@@ -11,7 +11,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.widget.HeaderViewPager;
 import com.valsanor.wuziqi.R;
-import com.valsanor.wuziqi.common.util.QqShareHelper;
+import com.valsanor.wuziqi.common.share.QqShareHelper;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.GoldManager;
 import com.valsanor.wuziqi.main.MainApplication;
@@ -262,8 +262,8 @@ public class LessonPlayerActivity extends BaseMainActivity {
     }
 
     public boolean isPlaying() {
-        // State 3 is the player's playing state, read straight from the field.
-        return (videoPlayer.state == 3);
+        // Jzvd.STATE_PLAYING is the player's playing state, read straight from the field.
+        return (videoPlayer.state == Jzvd.STATE_PLAYING);
     }
 
     /**
@@ -315,7 +315,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         }
 
         ServiceFactory.of($).
-                messageApi().loadLesson(getId(), firstLoad, new ApiResultCallback() {
+                messageApi().followUser(getId(), firstLoad, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (loading) $.closeLoading();
@@ -354,9 +354,9 @@ public class LessonPlayerActivity extends BaseMainActivity {
         super.onDestroy();
 
         // Releases every player so none keeps playing after this screen is gone.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
 
-        ServiceFactory.of($).articleApi().trackPageEnd("100", "进入视频页面");
+        ServiceFactory.of($).articleApi().logPageLeave("100", "进入视频页面");
     }
 
     @Override
@@ -368,7 +368,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
         scrollableLayout.toView().setPadding(0, $.statusHeight(), 0, 0);
         videoPlayer = playerMain.toView(MQVideoPlayer.class);
-        ServiceFactory.of($).articleApi().trackPageStart("100", "进入视频页面");
+        ServiceFactory.of($).articleApi().logPageEnter("100", "进入视频页面");
 
         gdManager = ServiceFactory.of($).shareApi();
 
@@ -400,7 +400,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
     public void openAd() {
         rlAdContainerBox.visible(View.GONE);
 
-        AppConfigModel moduleInfo = ServiceFactory.of($).appInfoApi().getAppConfig();
+        AppConfigModel moduleInfo = ServiceFactory.of($).appInfoApi().getConfig();
         // Refreshes gold when the lesson needs buying or the app config is in review mode.
         if (lessonModel.isNeedBuy() || (moduleInfo != null && moduleInfo.isReview())) {
             gdManager.refreshGold();
@@ -412,10 +412,10 @@ public class LessonPlayerActivity extends BaseMainActivity {
      * return here, so nothing plays through this path.
      */
     public void play(int session, int item) {
-        AppConfigModel moduleInfo = ServiceFactory.of($).appInfoApi().getAppConfig();
+        AppConfigModel moduleInfo = ServiceFactory.of($).appInfoApi().getConfig();
         if (lessonModel.isNeedBuy() && moduleInfo != null && moduleInfo.isShowAd()) {
 
-            UserModel userModel = ServiceFactory.of($).lessonApi().getUserInfo();
+            UserModel userModel = ServiceFactory.of($).lessonApi().getUser();
             if (userModel != null && userModel.isVip()) {
                 return;
             } else {
@@ -487,7 +487,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                 videoPlayer.startVideo();
 
                 // 设置已经播放
-                ServiceFactory.of($).userApi().recordPlay(getId());
+                ServiceFactory.of($).userApi().deletePost(getId());
 
                 // 产生历史记录
                 final LessonPlayHistoryModel historyModel = lessonModel.getPlayHistoryModel();
@@ -544,7 +544,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                                 @Override
                                 public void onClick() {
 
-                                    if (!QqShareHelper.shareToQq($.getContext(), file)) {
+                                    if (!QqShareHelper.sendToQq($.getContext(), file)) {
                                         $.toast("发送失败，请确认是否安装QQ应用。");
                                     }
                                 }
@@ -570,7 +570,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             openAd();
         } else if (!lessonModel.isNeedBuy()) {
 
-            AppConfigModel moduleInfo = ServiceFactory.of($).appInfoApi().getAppConfig();
+            AppConfigModel moduleInfo = ServiceFactory.of($).appInfoApi().getConfig();
             if (moduleInfo == null || !moduleInfo.isReview()) {
                 rlAdContainerBox.visible(View.GONE);
             }
@@ -582,7 +582,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llVip.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement mqElement) {
-                    ServiceFactory.of($).articleApi().trackClick("102", "点击视频页面VIP充值");
+                    ServiceFactory.of($).articleApi().logEvent("102", "点击视频页面VIP充值");
                     CoinChangeActivity.open(LessonPlayerActivity.this);
                 }
             });
@@ -590,24 +590,24 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llResource.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement mqElement) {
-                    ServiceFactory.of($).articleApi().trackClick("103", "点击视频页面解锁");
+                    ServiceFactory.of($).articleApi().logEvent("103", "点击视频页面解锁");
                     // 需要购买
                     if (lessonModel.isNeedBuy()) {
                         $.confirm("确定要消耗" + lessonModel.getConsumeResource() + "资源币解锁课程吗？"
                                 , new MQAlert.MQOnClickListener() {
                                     @Override
                                     public void onClick() {
-                                        if (ServiceFactory.of($).lessonApi().checkLogin()) {
+                                        if (ServiceFactory.of($).lessonApi().isLoggedIn()) {
                                             $.openLoading();
 
                                             ServiceFactory
                                                     .of($).
                                                     resourceApi().
-                                                    consumeResource(lessonModel.getId(), new ApiResultCallback() {
+                                                    loadMemberInfo(lessonModel.getId(), new ApiResultCallback() {
                                                         @Override
                                                         public void onResult(ApiResult result) {
                                                             if (result.isSuccess()) {
-                                                                ServiceFactory.of($).articleApi().trackClick("108", "成功消耗资源币解锁课程");
+                                                                ServiceFactory.of($).articleApi().logEvent("108", "成功消耗资源币解锁课程");
                                                                 // Reloads without the overlay, since one is already
                                                                 // open and is closed right after.
                                                                 loadData(false);

@@ -56,7 +56,7 @@ public class MainTabActivity extends BaseMainActivity {
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.of($).articleApi().trackEvent("11", "点击首页观看历史");
+                ServiceFactory.of($).articleApi().logEvent("11", "点击首页观看历史");
                LessonPlayHistoryActivity.open($.getActivity(BaseActivity.class));
             }
         });
@@ -83,7 +83,7 @@ public class MainTabActivity extends BaseMainActivity {
 
         // Permissions are only asked for when the config call succeeds and reports that ads are
         // shown; a failed call or isShowAd() false returns early.
-        ServiceFactory.of($).appInfoApi().loadAppConfig(new ApiResultCallback() {
+        ServiceFactory.of($).appInfoApi().fetchAppConfig(new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
 
@@ -110,7 +110,7 @@ public class MainTabActivity extends BaseMainActivity {
                 // show the prompt.
                 for (int i = 0; i < permission.length; i++) {
                     String name = permission[i];
-                    if (android.support.v4.a.a_2.a($.getContext(), name) == -1) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission($.getContext(), name) == -1) {
                         isShowAlert = true;
                         break;
                     }
@@ -125,7 +125,7 @@ public class MainTabActivity extends BaseMainActivity {
                         public void onClick() {
                             // The result of the permission request is ignored; nothing is
                             // re-checked afterwards.
-                            ServiceFactory.of($).appInfoApi().requestPermissions(permission, new ApiResultCallback() {
+                            ServiceFactory.of($).appInfoApi().fetchTags(permission, new ApiResultCallback() {
                                 @Override
                                 public void onResult(ApiResult apiResult) {
 
@@ -140,7 +140,7 @@ public class MainTabActivity extends BaseMainActivity {
 
 
         // Runs right after the config request is sent, without waiting for its result.
-        ServiceFactory.of($).articleApi().trackAppStart();
+        ServiceFactory.of($).articleApi().flush();
     }
 
 

@@ -89,7 +89,7 @@ public class PSMainActivity extends BaseMainActivity {
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.of($).articleApi().trackEvent("11", "点击首页观看历史");
+                ServiceFactory.of($).articleApi().logEvent("11", "点击首页观看历史");
                LessonPlayHistoryActivity.open($.getActivity(BaseActivity.class));
             }
         });
@@ -102,7 +102,7 @@ public class PSMainActivity extends BaseMainActivity {
 
 
         // 是否进行审核状态
-        ServiceFactory.of($).appInfoApi().loadAppConfig(new ApiResultCallback() {
+        ServiceFactory.of($).appInfoApi().fetchAppConfig(new ApiResultCallback() {
             @Override
             public void onResult(ApiResult apiResult) {
 
@@ -116,12 +116,12 @@ public class PSMainActivity extends BaseMainActivity {
                     showNavBarLeftButton(R.mipmap.nav_icon_user_dark, new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement e) {
-                            ServiceFactory.of($).articleApi().trackEvent("13", "点击首页用户");
-                            drawerMainLayout.toView(DrawerLayout.class).G(Gravity.LEFT);
+                            ServiceFactory.of($).articleApi().logEvent("13", "点击首页用户");
+                            drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });
 
-                    getDrawerLayout().a(new DrawerLayout.d_2() {
+                    getDrawerLayout().addDrawerListener(new DrawerLayout.DrawerListener() {
                         @Override
                         public void onDrawerSlide(View drawerView, float slideOffset) {
 

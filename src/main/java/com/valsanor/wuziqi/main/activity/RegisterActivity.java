@@ -124,10 +124,10 @@ public class RegisterActivity extends BaseMainActivity {
             }
         });
         this.rule.click(ele -> {
-            ServiceFactory.of($).appInfoApi().openPrivacyRule();
+            ServiceFactory.of($).appInfoApi().clearCache();
         });
         this.user.click(ele -> {
-            ServiceFactory.of($).appInfoApi().openUserAgreement();
+            ServiceFactory.of($).appInfoApi().clearSession();
         });
 
         // Tapping the label toggles the checkbox as well and hides the hint.

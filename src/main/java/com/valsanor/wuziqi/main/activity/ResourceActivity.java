@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 
-import com.liulishuo.filedownloader.d_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.ArticleApi;
 import com.valsanor.wuziqi.api2.GoldManager;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
-import com.valsanor.wuziqi.common.config.AppFlags;
+import com.valsanor.wuziqi.app.config.AppFlags;
 import com.valsanor.wuziqi.common.share.QqShareHelper;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
@@ -82,7 +82,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvKtVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                if (ServiceFactory.of($).userApi().checkLogin()) {
+                if (ServiceFactory.of($).lessonApi().isLoggedIn()) {
                     CoinChangeActivity.open(ResourceActivity.this);
                 }
             }
@@ -95,7 +95,7 @@ public class ResourceActivity extends BaseMainActivity {
 
         $.clipboardText(url);
 
-        ServiceFactory.of($).downloadRecordApi().recordDownload(getId());
+        ServiceFactory.of($).userApi().deletePost(getId());
 
         $.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new MQAlert.MQOnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class ResourceActivity extends BaseMainActivity {
             tvUserNickname.text(model.getAuthor().getName());
         }
 
-        AppConfigModel config = ServiceFactory.of($).appInfoApi().getAppConfig();
+        AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
 
 
         tvDownloadCount.text(model.getHits() + "人下载");
@@ -169,7 +169,7 @@ public class ResourceActivity extends BaseMainActivity {
                 // 绑定开通VIP事件
                 bindVipEvent();
             } else {
-                UserModel user = ServiceFactory.of($).userApi().getLoginUser();
+                UserModel user = ServiceFactory.of($).lessonApi().getUser();
 
                 if (user != null && user.isVip()) {
 
@@ -196,7 +196,7 @@ public class ResourceActivity extends BaseMainActivity {
 
         wvResourceDetail.webResponsive();
 
-        wvResourceDetail.webJSInterface(ServiceFactory.of($).jsBridge(), AppFlags.jsBridgeName);
+        wvResourceDetail.webJSInterface(ServiceFactory.of($).jsBridge(), AppFlags.JS_INTERFACE_NAME);
 
         wvResourceDetail.webLoadHtml(html);
     }
@@ -207,9 +207,9 @@ public class ResourceActivity extends BaseMainActivity {
             @Override
             public void onClick(MQElement e) {
 
-                ServiceFactory.of($).articleApi().onEvent("203", "点击秘籍页面下载");
+                ServiceFactory.of($).articleApi().logEvent("203", "点击秘籍页面下载");
 
-                AppConfigModel config = ServiceFactory.of($).appInfoApi().getAppConfig();
+                AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
                 if (config != null && config.isReview()) {
 
                     if (config.isShowAd()) {
@@ -218,25 +218,25 @@ public class ResourceActivity extends BaseMainActivity {
                 } else {
 
                     // 需要登录了
-                    if (!ServiceFactory.of($).userApi().checkLogin()) {
+                    if (!ServiceFactory.of($).lessonApi().isLoggedIn()) {
                         return;
                     }
 
                     // 如果需要花费资源币才能下载
                     if (model.isNeedConsumeResource()) {
-                        final boolean isVip = ServiceFactory.of($).userApi().getLoginUser().isVip();
+                        final boolean isVip = ServiceFactory.of($).lessonApi().getUser().isVip();
                         $.confirm("首次下载需要消耗" + model.getFinalConsumeResource() + "个资源币，确定要下载吗？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
 
                                 $.openLoading();
 
-                                ServiceFactory.of($).resourceApi().buyResource(model.getId(), new ApiResultCallback() {
+                                ServiceFactory.of($).resourceApi().loadMemberInfo(model.getId(), new ApiResultCallback() {
                                     @Override
                                     public void onResult(ApiResult result) {
                                         if (result.isSuccess()) {
 
-                                            ServiceFactory.of($).articleApi().onEvent("204", "成功消耗资源币下载秘籍");
+                                            ServiceFactory.of($).articleApi().logEvent("204", "成功消耗资源币下载秘籍");
 
                                             loadData(true);
                                         } else {
@@ -272,7 +272,7 @@ public class ResourceActivity extends BaseMainActivity {
                 updateCollect();
                 if (!model.isCollected()) {
 
-                    ServiceFactory.of($).articleApi().onEvent("201", "点击秘籍页面收藏");
+                    ServiceFactory.of($).articleApi().logEvent("201", "点击秘籍页面收藏");
 
                     $.openLoading();
 
@@ -291,7 +291,7 @@ public class ResourceActivity extends BaseMainActivity {
                     });
                 } else {
 
-                    ServiceFactory.of($).articleApi().onEvent("205", "点击秘籍页面移除收藏");
+                    ServiceFactory.of($).articleApi().logEvent("205", "点击秘籍页面移除收藏");
 
                     $.openLoading();
 
@@ -316,9 +316,9 @@ public class ResourceActivity extends BaseMainActivity {
             @Override
             public void onClick(MQElement e) {
 
-                ServiceFactory.of($).articleApi().onEvent("202", "点击秘籍页面分享");
+                ServiceFactory.of($).articleApi().logEvent("202", "点击秘籍页面分享");
 
-                ServiceFactory.of($).gameApi().share(model, new ApiResultCallback() {
+                ServiceFactory.of($).gameApi().shareArticle(model, new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         $.toast(result.getMessage());
@@ -332,7 +332,7 @@ public class ResourceActivity extends BaseMainActivity {
 
         $.openLoading();
 
-        ServiceFactory.of($).orderApi().getResourceDetail(getId(), new ApiResultCallback() {
+        ServiceFactory.of($).orderApi().cancelOrder(getId(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
 
@@ -370,19 +370,19 @@ public class ResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ServiceFactory.of($).articleApi().onPageEnd("200", "进入秘籍页面");
+        ServiceFactory.of($).articleApi().logPageLeave("200", "进入秘籍页面");
     }
 
     @Override
     protected void onInit() {
 
         gdManager = ServiceFactory.of($).shareApi();
-        collectionManager = ServiceFactory.of($).rankApi();
+        collectionManager = ServiceFactory.of($).scoreApi();
 
         showNavBar($.stringResId(R.string.resource_detail_title), true);
 
 
-        ServiceFactory.of($).articleApi().onPageStart("200", "进入秘籍页面");
+        ServiceFactory.of($).articleApi().logPageEnter("200", "进入秘籍页面");
 
 
         gdManager.refreshGold();
@@ -395,7 +395,7 @@ public class ResourceActivity extends BaseMainActivity {
         return R.layout.activity_resource;
     }
 
-    d_2 fileDownloadListener;
+    FileDownloadListener fileDownloadListener;
 
     @Override
     protected void onResume() {

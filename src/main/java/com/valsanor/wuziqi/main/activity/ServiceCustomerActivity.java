@@ -34,9 +34,9 @@ public class ServiceCustomerActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("联系客服", true);
 
-        customerServiceManager = ServiceFactory.of($).customerServiceApi();
+        customerServiceManager = ServiceFactory.of($).rankApi();
 
-        AppConfigModel config = ServiceFactory.of($).appInfoApi().getAppConfig();
+        AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
 
 
         tv_qq.text(config.getServiceQQ());

@@ -45,7 +45,7 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         //设置首页文案
         AppConfigModel tmp;
         // The config is used without a null check, so it must be loaded before any row binds.
-        tmp = ServiceFactory.of($).appInfoApi().getAppConfig();
+        tmp = ServiceFactory.of($).appInfoApi().getConfig();
         // Review mode shows the free online learning label; otherwise the limited-time trial label
         // is shown.
         if (tmp.isReview()) {
@@ -60,19 +60,19 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         RequestOptions options = new RequestOptions();
         // Glide options: the default avatar is used while loading and on error, and the image is
         // cropped to a circle.
-        options.V(R.mipmap.avatar_default).
-                h(R.mipmap.avatar_default).
-                i().
-                R(new MQCircleTransform());
+        options.placeholder(R.mipmap.avatar_default).
+                error(R.mipmap.avatar_default).
+                fitCenter().
+                optionalTransform(new MQCircleTransform());
 
 
 
         // When there is no author the avatar and nickname are left unset, so a recycled holder can
         // still show the previous row's author.
         if (null != articleModel.getAuthor()) {
-            this.$.imageRequestManager().i(articleModel.getAuthor().getAvatar())
-                    .a(options).
-                    v0(holder.ivAuthorAvatar.toImageView());
+            this.$.imageRequestManager().load(articleModel.getAuthor().getAvatar())
+                    .apply(options).
+                    into(holder.ivAuthorAvatar.toImageView());
             holder.tvAuthorNickname.text(articleModel.getAuthor().getName());
         }
 
@@ -82,7 +82,7 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
             @Override
             public void onClick(MQElement element) {
                 if (articleModel.isLesson()) {
-                    ServiceFactory.of($).articleApi().statistics("1000", "点击首页课程");
+                    ServiceFactory.of($).articleApi().logEvent("1000", "点击首页课程");
                     LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
                 } else if (articleModel.isFile()) {
                     ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getId());

@@ -60,8 +60,8 @@ public class ShowDialog extends BaseDialog
                 @Override
                 public void onClick(MQElement element)
                 {
-                    // The purchase screen opens only when checkAccess() passes.
-                    if (ServiceFactory.of($).lessonApi().checkAccess())
+                    // The purchase screen opens only when isLoggedIn() passes.
+                    if (ServiceFactory.of($).lessonApi().isLoggedIn())
                     {
                         CoinChangeActivity.open($.getActivity(BaseActivity.class));
                     }

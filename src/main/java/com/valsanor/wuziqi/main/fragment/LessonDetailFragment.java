@@ -12,7 +12,7 @@ import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.AccountManager;
 import com.valsanor.wuziqi.api2.ArticleApi;
-import com.valsanor.wuziqi.config.constants.AppFlags;
+import com.valsanor.wuziqi.app.config.AppFlags;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.RecomendAdapter;
 import com.valsanor.wuziqi.model.response.LessonModel;
@@ -115,7 +115,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
         wvContent.webResponsive();
         // The JS interface is registered before loading the HTML so the page's scripts can reach
         // it as soon as they run.
-        wvContent.webJSInterface(ServiceFactory.of($).jsBridge(), AppFlags.jsInterfaceName);
+        wvContent.webJSInterface(ServiceFactory.of($).jsBridge(), AppFlags.JS_INTERFACE_NAME);
         wvContent.webLoadHtml(html);
         //SHOW Collect
         updateCollect();
@@ -131,7 +131,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             @Override
             public void onClick(MQElement view) {
                 if (!lessonModel.isCollected()) {
-                    ServiceFactory.of($).articleApi().trackEvent("104", "点击视频页面收藏");
+                    ServiceFactory.of($).articleApi().logEvent("104", "点击视频页面收藏");
                     $.openLoading();
                     collectionManager.addCollection(lessonModel, new ApiResultCallback() {
                         @Override
@@ -147,7 +147,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                         }
                     });
                 } else {
-                    ServiceFactory.of($).articleApi().trackEvent("109", "点击视频页面移除收藏");
+                    ServiceFactory.of($).articleApi().logEvent("109", "点击视频页面移除收藏");
                     $.openLoading();
                     collectionManager.removeCollection(lessonModel.getId(), new ApiResultCallback() {
                         @Override
@@ -169,8 +169,8 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             @Override
             public void onClick(MQElement view) {
 
-                ServiceFactory.of($).articleApi().trackEvent("105", "点击视频页面分享");
-                ServiceFactory.of($).gameApi().share(lessonModel, new ApiResultCallback() {
+                ServiceFactory.of($).articleApi().logEvent("105", "点击视频页面分享");
+                ServiceFactory.of($).gameApi().shareArticle(lessonModel, new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult apiResult) {
                         $.toast(apiResult.getMessage());

@@ -45,7 +45,7 @@ public class LessonOutlineFragment extends BaseFragment implements HeaderScrollH
         dataInViews();
         ServiceFactory.of(this.$).articleApi()
 
-                .trackEvent("101", "进入视频页面目录");
+                .logEvent("101", "进入视频页面目录");
     }
 
     /**

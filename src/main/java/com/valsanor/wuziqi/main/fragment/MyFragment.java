@@ -114,7 +114,7 @@ public class MyFragment extends BaseTabFragment {
         rlLogOut.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().reportEvent("22", "点击我的页面退出登录");
+                ServiceFactory.of($).articleApi().logEvent("22", "点击我的页面退出登录");
                 if (userAuthManager.isVerified()) {
                     $.confirm("退出后将无法使用指定功能，确定要退出吗？", new MQAlert.MQOnClickListener() {
                         @Override
@@ -158,7 +158,7 @@ public class MyFragment extends BaseTabFragment {
         llActionCoinRecharge.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().reportEvent("18", "点击我的页面充值");
+                ServiceFactory.of($).articleApi().logEvent("18", "点击我的页面充值");
                 if (userAuthManager.isLoggedIn()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
@@ -168,7 +168,7 @@ public class MyFragment extends BaseTabFragment {
         rlActionMyGold.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().reportEvent("23", "点击我的页面我的金币");
+                ServiceFactory.of($).articleApi().logEvent("23", "点击我的页面我的金币");
                 if (userAuthManager.isLoggedIn()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
@@ -178,7 +178,7 @@ public class MyFragment extends BaseTabFragment {
         llActionChange.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().reportEvent("17", "点击我的页面兑换");
+                ServiceFactory.of($).articleApi().logEvent("17", "点击我的页面兑换");
                 if (userAuthManager.isLoggedIn()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
@@ -199,7 +199,7 @@ public class MyFragment extends BaseTabFragment {
         rlActionMyresource.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().reportEvent("17", "点击我的页面兑换");
+                ServiceFactory.of($).articleApi().logEvent("17", "点击我的页面兑换");
                 if (userAuthManager.isLoggedIn()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
@@ -210,7 +210,7 @@ public class MyFragment extends BaseTabFragment {
         rlActionLessonPlayHistory.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().reportEvent("19", "点击我的页面观看历史");
+                ServiceFactory.of($).articleApi().logEvent("19", "点击我的页面观看历史");
                 LessonPlayHistoryActivity.open(getBaseActivity());
             }
         });
@@ -218,8 +218,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionKefu.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().reportEvent("21", "点击我的页面在线客服");
-                ServiceFactory.of($).rankApi().openCustomerService();
+                ServiceFactory.of($).articleApi().logEvent("21", "点击我的页面在线客服");
+                ServiceFactory.of($).rankApi().claimReward();
             }
         });
 
@@ -256,7 +256,7 @@ public class MyFragment extends BaseTabFragment {
             @Override
             public void onClick(MQElement element) {
                 // The share result is ignored. Nothing on this page changes after sharing.
-                ServiceFactory.of($).gameApi().shareApp(new ApiResultCallback() {
+                ServiceFactory.of($).gameApi().loadShareInfo(new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                     }
@@ -310,7 +310,7 @@ public class MyFragment extends BaseTabFragment {
 
         // A failed config request is treated the same as review mode, so the account and coin
         // sections stay hidden unless the config loads and isReview() is false.
-        ServiceFactory.of($).appInfoApi().getAppConfig(new ApiResultCallback() {
+        ServiceFactory.of($).appInfoApi().fetchAppConfig(new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess() && !result.getData(AppConfigModel.class).isReview()) {
@@ -336,7 +336,7 @@ public class MyFragment extends BaseTabFragment {
 
         tvAppCache.text($.util().cache().getTotalCacheSize($.getContext()));
 
-        ServiceFactory.of($).appInfoApi().getAppConfig(new ApiResultCallback() {
+        ServiceFactory.of($).appInfoApi().fetchAppConfig(new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess() && !result.getData(AppConfigModel.class).isReview()) {
@@ -358,9 +358,9 @@ public class MyFragment extends BaseTabFragment {
                                     UserModel user = userAuthManager.getUser();
 
                                     // MQCircleTransform crops the avatar to a circle.
-                                    RequestOptions options = new RequestOptions().i().R(new MQCircleTransform());
+                                    RequestOptions options = new RequestOptions().fitCenter().optionalTransform(new MQCircleTransform());
 
-                                    $.imageRequestManager().i(user.getAvatar()).a(options).v0(ivAvatar.toImageView());
+                                    $.imageRequestManager().load(user.getAvatar()).apply(options).into(ivAvatar.toImageView());
 
                                     tvUserName.text(user.getNickName());
                                     // The count is shown with a "个" suffix, for example 12 becomes

@@ -12,9 +12,9 @@ public class TabBookFragment extends BaseTabFragment {
     public void onInit(MQElement element) {
         // Puts CategoryFragment into fl_main through the child fragment manager, which ties it to
         // this fragment's lifecycle.
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.i(R.id.fl_main, new CategoryFragment());
-        transaction.e();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_main, new CategoryFragment());
+        transaction.commit();
     }
 
     @Override

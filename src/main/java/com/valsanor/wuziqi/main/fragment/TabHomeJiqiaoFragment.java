@@ -118,7 +118,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
      * cards are never replaced. Loading is always closed, even on failure.
      */
     private void initCard() {
-        ServiceFactory.of($).userApi().loadJiqiaoList("112", new ApiResultCallback() {
+        ServiceFactory.of($).userApi().reportPost("112", new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();
@@ -162,7 +162,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                     // The item may be null, and then nothing is shared.
                     final ArticleModel curr = zuoWenAdapter.getItemPosition(position);
                     if (curr != null) {
-                        ServiceFactory.of($).gameApi().share(curr, new ApiResultCallback() {
+                        ServiceFactory.of($).gameApi().shareArticle(curr, new ApiResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {}
                         });

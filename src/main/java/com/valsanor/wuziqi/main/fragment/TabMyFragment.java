@@ -33,9 +33,9 @@ public class TabMyFragment extends BaseTabFragment {
         // The nav bar is set here for the first show; onUserVisible sets it again on later visits.
         initNav();
         // 获取FragmentManager
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.i(R.id.fl_main, new MyFragment());
-        transaction.e();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_main, new MyFragment());
+        transaction.commit();
     }
      
 }

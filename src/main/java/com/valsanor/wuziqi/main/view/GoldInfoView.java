@@ -3,7 +3,7 @@ package com.valsanor.wuziqi.main.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.AccountManager;
@@ -100,10 +100,10 @@ public class GoldInfoView extends MQLinearLayout {
                 // The click ids and labels depend on the hosting activity; an activity that
                 // matches neither check sends no click event.
                 if (GoldInfoView.this.$.getActivity() instanceof CoinTaskActivity) {
-                    ServiceFactory.of($).articleApi().trackClick("502", "点击任务页面充值");
+                    ServiceFactory.of($).articleApi().logEvent("502", "点击任务页面充值");
                 }
                 if (GoldInfoView.this.$.getActivity() instanceof CoinChangeActivity) {
-                    ServiceFactory.of($).articleApi().trackClick("619", "点击兑换页面充值");
+                    ServiceFactory.of($).articleApi().logEvent("619", "点击兑换页面充值");
                 }
 
                 CoinRechargeActivity.open($.getActivity(BaseActivity.class));
@@ -114,14 +114,14 @@ public class GoldInfoView extends MQLinearLayout {
             @Override
             public void onClick(MQElement self) {
                 if (GoldInfoView.this.$.getActivity() instanceof CoinTaskActivity) {
-                    ServiceFactory.of($).articleApi().trackClick("501", "点击任务页面兑换");
+                    ServiceFactory.of($).articleApi().logEvent("501", "点击任务页面兑换");
                 }
                 if (GoldInfoView.this.$.getActivity() instanceof CoinRechargeActivity) {
-                    ServiceFactory.of($).articleApi().trackClick("701", "点击充值页面兑换");
+                    ServiceFactory.of($).articleApi().logEvent("701", "点击充值页面兑换");
                 }
 
                 // This view event is sent on every exchange click, whichever page hosts the view.
-                ServiceFactory.of($).articleApi().trackView("700", "进入充值页面");
+                ServiceFactory.of($).articleApi().logEvent("700", "进入充值页面");
 
                 CoinChangeActivity.open($.getActivity(BaseActivity.class));
             }
@@ -144,12 +144,12 @@ public class GoldInfoView extends MQLinearLayout {
                     tvGoldCoin.text(authResult.getUser().getCoin() + "个金币");
                     tvNickname.text(authResult.getUser().getNickName());
                     // The avatar is cropped to a circle by MQCircleTransform.
-                    f_2 options = new f_2().i()
-                            .R(new MQCircleTransform());
+                    RequestOptions options = new RequestOptions().fitCenter()
+                            .optionalTransform(new MQCircleTransform());
                     $.imageRequestManager()
-                            .i(authResult.getUser().getAvatar())
-                            .a(options)
-                            .v0(ivAvatar.toImageView());
+                            .load(authResult.getUser().getAvatar())
+                            .apply(options)
+                            .into(ivAvatar.toImageView());
 
                     if (authResult.getUser().isVip()) {
                         tvVipStatus.text("已开通VIP会员");

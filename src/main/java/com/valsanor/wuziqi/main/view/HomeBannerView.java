@@ -54,7 +54,7 @@ public class HomeBannerView extends LinearLayout {
     public void load() {
         ServiceFactory.of($)
                 .chatApi()
-                .getSliders(new ApiResultCallback() {
+                .loadRanking(new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {
@@ -77,7 +77,7 @@ public class HomeBannerView extends LinearLayout {
                                     .setOnBannerListener(new OnBannerListener() {
                                         @Override
                                         public void OnBannerClick(int position) {
-                                            ServiceFactory.of($).articleApi().trackClick("7", "点击首页BANNER");
+                                            ServiceFactory.of($).articleApi().logEvent("7", "点击首页BANNER");
 
                                             SliderModel sliderModel = sliders.get(position);
 
@@ -86,7 +86,7 @@ public class HomeBannerView extends LinearLayout {
                                             // "lessonlist", "vip", "task" and "jiqiao" open fixed
                                             // pages. A url starting with "B" opens in the browser
                                             // with that first character removed. Any other
-                                            // non-blank url goes to openUrl. The checks run in
+                                            // non-blank url goes to setDeviceId. The checks run in
                                             // order, so the first match wins.
                                             if (sliderModel.getUrl().equals("lessonlist")) {
                                                 LessonListActivity.open($.getActivity(BaseActivity.class));
@@ -132,9 +132,9 @@ public class HomeBannerView extends LinearLayout {
                                                 if (sliderModel.getUrl().indexOf("B") == 0) {
                                                     String url = sliderModel.getUrl();
                                                     String newUrl = url.substring(1, sliderModel.getUrl().length());
-                                                    ServiceFactory.of($).appInfoApi().openBrowser(newUrl);
+                                                    ServiceFactory.of($).appInfoApi().setChannel(newUrl);
                                                 } else {
-                                                    ServiceFactory.of($).appInfoApi().openUrl(sliderModel.getUrl());
+                                                    ServiceFactory.of($).appInfoApi().setDeviceId(sliderModel.getUrl());
                                                 }
                                             }
                                         }

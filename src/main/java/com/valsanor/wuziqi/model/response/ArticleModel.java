@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.common.config.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.BaseModel;
 
 import java.util.List;
@@ -288,7 +288,7 @@ public class ArticleModel extends BaseModel {
      * null or in review, the local collection store, looked up by id, decides instead.
      */
     public boolean isCollected() {
-        AppConfigModel appConfig = ServiceFactory.of($).appInfoApi().getAppConfig();
+        AppConfigModel appConfig = ServiceFactory.of($).appInfoApi().getConfig();
         if (appConfig != null) {
             if (!appConfig.isReview()) {
                 //不审核,不使用本地收藏作为判断
@@ -524,8 +524,8 @@ public class ArticleModel extends BaseModel {
          * 最终消费的积分数量，VIP用户按VIP价格
          */
         public int getFinalConsumeResource() {
-            // This assumes getCurrentUser returns a user; a null user would throw here.
-            if (ServiceFactory.of($).lessonApi().getCurrentUser().isVip()) {
+            // This assumes getUser returns a user; a null user would throw here.
+            if (ServiceFactory.of($).lessonApi().getUser().isVip()) {
                 return getVipConsumeResource();
             } else {
                 return getConsumeResource();

@@ -1,6 +1,6 @@
 package com.valsanor.wuziqi.presenter.impl;
 
-import com.valsanor.wuziqi.config.constant.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.api.BaseApi;
 import com.valsanor.wuziqi.api2.ForumApi;
 import com.valsanor.wuziqi.model.response.ArticleModel;
@@ -73,7 +73,7 @@ public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
     public void likePost(String postId, boolean needCache, ApiResultCallback callback) {
         AppConfigStore appInfo = ServiceFactory.of(manager).appInfoApi();
         final String likePostUrlNormal = manager.util().str().format(ApiUrls.ARTICLE_LIKE, postId, manager.appVersion(), appInfo.getToken());
-        if (ServiceFactory.of(manager).lessonApi().isEnabled()) {
+        if (ServiceFactory.of(manager).lessonApi().isVerified()) {
             final String likePostUrl = manager.util().str().format(ApiUrls.ARTICLE_LIKE_LESSON, postId, manager.appVersion(), appInfo.getToken());
             if (needCache) {
                 String json = manager.prop(likePostUrl, String.class);

@@ -1,6 +1,6 @@
 package com.valsanor.wuziqi.presenter.impl;
 
-import com.valsanor.wuziqi.config.constant.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.api.BaseApi;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.ArticleApi;
@@ -103,7 +103,7 @@ public class CollectionRepositoryImpl extends BaseApi implements ArticleApi {
      * @param callback  结果回调
      */
     public void collectArticle(String id, ApiResultCallback callback) {
-        if (ServiceFactory.of(manager).lessonApi().isOpen()) {
+        if (ServiceFactory.of(manager).lessonApi().isLoggedIn()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("post_id", id);
             post(ApiUrls.COLLECT_ARTICLE, params, new ApiResultCallback() {

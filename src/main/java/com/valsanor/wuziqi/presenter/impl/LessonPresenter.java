@@ -7,7 +7,7 @@ import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.AccountManager;
 import com.valsanor.wuziqi.api2.ReplyApi;
 import com.valsanor.wuziqi.contract.store.AppConfigStore;
-import com.valsanor.wuziqi.config.api.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.response.LessonModel;
 import com.valsanor.wuziqi.model.response.ResponseApiModel;
 

@@ -6,7 +6,7 @@ import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.OrderApi;
 import com.valsanor.wuziqi.contract.store.AppConfigStore;
-import com.valsanor.wuziqi.config.api.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.response.ResourceModel;
 import com.valsanor.wuziqi.model.response.ResourceOrderModel;
 import com.valsanor.wuziqi.model.response.ResponseApiModel;

@@ -9,7 +9,7 @@ import com.valsanor.wuziqi.api.BaseApi;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.ShareApi;
-import com.valsanor.wuziqi.config.api.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.HashMap;

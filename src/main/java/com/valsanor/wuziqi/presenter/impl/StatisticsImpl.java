@@ -1,8 +1,8 @@
 package com.valsanor.wuziqi.presenter.impl;
 
-import com.baidu.mobstat.s;
+import com.baidu.mobstat.StatService;
 
-import com.valsanor.wuziqi.config.constant.AppFlags;
+import com.valsanor.wuziqi.app.config.AppFlags;
 import com.valsanor.wuziqi.api.BaseApi;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.EventTracker;
@@ -18,18 +18,18 @@ public class StatisticsImpl extends BaseApi implements EventTracker {
     @Override
     public void flush() {
         String token = ServiceFactory.of(manager).appInfoApi().getToken();
-        s.l(manager.getContext(), 1);
+        StatService.setOn(manager.getContext(), 1);
         if (AppFlags.STATISTICS_ENABLED && token != null) {
-            s.j(manager.getContext(), token, true);
+            StatService.setAppChannel(manager.getContext(), token, true);
         }
-        s.m(manager.getContext());
-        s.g(manager.getContext(), "1", "");
+        StatService.start(manager.getContext());
+        StatService.onEvent(manager.getContext(), "1", "");
     }
 
     @Override
     public void logEvent(String event, String label) {
         if (AppFlags.STATISTICS_ENABLED) {
-            s.g(manager.getContext(), event, label);
+            StatService.onEvent(manager.getContext(), event, label);
         }
     }
 
@@ -55,14 +55,14 @@ public class StatisticsImpl extends BaseApi implements EventTracker {
     @Override
     public void logPageEnter(String pageName, String attr) {
         if (AppFlags.STATISTICS_ENABLED) {
-            s.i(manager.getContext(), pageName, attr);
+            StatService.onEventStart(manager.getContext(), pageName, attr);
         }
     }
 
     @Override
     public void logPageLeave(String pageName, String attr) {
         if (AppFlags.STATISTICS_ENABLED) {
-            s.h(manager.getContext(), pageName, attr);
+            StatService.onEventEnd(manager.getContext(), pageName, attr);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.AccountManager;
 import com.valsanor.wuziqi.api2.FavoriteApi;
-import com.valsanor.wuziqi.config.api.ApiUrls;
+import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
 import com.valsanor.wuziqi.model.response.ResponseApiModel;
 import com.valsanor.wuziqi.model.response.TaskModel;

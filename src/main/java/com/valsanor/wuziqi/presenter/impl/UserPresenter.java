@@ -7,6 +7,7 @@ import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.AccountManager;
 import com.valsanor.wuziqi.main.activity.BaseActivity;
 import com.valsanor.wuziqi.main.activity.LoginActivity;
+import com.valsanor.wuziqi.model.realm.LessonPlayHistoryModel;
 import com.valsanor.wuziqi.model.request.UserResgisterModel;
 import com.valsanor.wuziqi.model.response.AuthResultModel;
 import com.valsanor.wuziqi.model.response.ResponseApiModel;
@@ -30,7 +31,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
      * 保存验证
      * */
     private void saveAuthResult(AuthResultModel authResult){
-        ServiceFactory.of(manager).preferenceStore().saveAuthResult(authResult);
+        ServiceFactory.of(manager).preferenceStore().setAuthResult(authResult);
     }
     private void saveUserAuth(UserAuthModel userAuth){
         if(userAuth == null)
@@ -42,7 +43,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
         saveAuthResult(authResult);
     }
     private void clearAuth(){
-        ServiceFactory.of(manager).preferenceStore().clearAuth();
+        ServiceFactory.of(manager).preferenceStore().clearUser();
     }
     final void saveUser(UserModel user){
         if(user == null)
@@ -91,7 +92,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
             return;
         }
 
-        String sign = ServiceFactory.of(manager).appInfoApi().getSign();
+        String sign = ServiceFactory.of(manager).appInfoApi().getToken();
         String url = manager.util().str().format(ApiUrls.LOGIN,
                 user,
                 password, "18", sign);
@@ -235,6 +236,15 @@ public class UserPresenter extends BaseApi implements AccountManager {
         return getAuthResult() != null;
     }
 
+    /**
+     * 准备本地播放记录：让记录归属当前登录用户（未登录时不改动）
+     */
+    @Override
+    public void preparePlayHistory(){
+        UserModel user = getUser();
+        LessonPlayHistoryModel.assignTo(user != null && user.getId() != null ? user.getId() : "0");
+    }
+
     @Override
     public UserModel getUser(){
         AuthResultModel authResult = getAuthResult();
@@ -280,7 +290,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
     public void updateProfile(String phone, String password,
                               String password2, String nickname,
                               final ApiResultCallback callback){
-        long time = ServiceFactory.of(manager).preferenceStore().getLastUpdateTime();
+        long time = ServiceFactory.of(manager).preferenceStore().getLoginTime();
         if(time == 0)
             time = manager.util().date().time();
         String url = manager.util().str().format(ApiUrls.UPDATE_PROFILE, time);

@@ -1,0 +1,35 @@
+// Small working replacement for Realm Java (io.realm): the objects a RealmQuery found (a snapshot, not a live list).
+package io.realm;
+
+import java.util.AbstractList;
+import java.util.List;
+
+public class RealmResults<E extends RealmModel> extends AbstractList<E> {
+
+    private final List<E> rows;
+
+    RealmResults(List<E> rows) {
+        this.rows = rows;
+    }
+
+    @Override
+    public E get(int index) {
+        return rows.get(index);
+    }
+
+    @Override
+    public int size() {
+        return rows.size();
+    }
+
+    /** 把找到的对象全部从数据库删除; 须在写事务中 */
+    public boolean deleteAllFromRealm() {
+        Realm.checkInTransaction();
+        boolean deleted = !rows.isEmpty();
+        for (E row : rows) {
+            Realm.remove(row);
+        }
+        rows.clear();
+        return deleted;
+    }
+}
