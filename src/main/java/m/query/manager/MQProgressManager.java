@@ -71,7 +71,7 @@ public class MQProgressManager {
         if (hud != null) {
             // Dismissing also triggers the dismiss listener, which calls releaseHud again; the
             // second call is a no-op because hud is already null.
-            hud.i();
+            hud.dismiss();
 
             this.releaseHud();
         }
@@ -89,10 +89,10 @@ public class MQProgressManager {
         // ignored.
         if (hud == null) {
 
-            hud = KProgressHUD.h(manager.getContext());
+            hud = KProgressHUD.create(manager.getContext());
             // Releasing on dismiss also covers a HUD cancelled by the user, not only one closed
             // through closeLoading.
-            hud.o(new DialogInterface.OnDismissListener() {
+            hud.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     //释放资源
@@ -131,34 +131,34 @@ public class MQProgressManager {
 
             /*最后赋值*/
             if (option != null) {
-                hud.l(option.isCancelable());//是否可用cancel择
+                hud.setCancellable(option.isCancelable());//是否可用cancel择
                 //样式
                 if (option.getCustomView() != null) {
-                    hud.m(option.getCustomView());
+                    hud.setCustomView(option.getCustomView());
                 } else {
-                    hud.q(KProgressHUD.Style.SPIN_INDETERMINATE);
+                    hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 }
                 //背景颜色
                 if (option.getBackgroundColor() >= 0) {
-                    hud.k(option.getBackgroundColor());
+                    hud.setBackgroundColor(option.getBackgroundColor());
                 }
 
                 //状态栏颜色
-                hud.p(option.isStatusBarTextColorDark());
+                hud.setStatusBarTextColorDark(option.isStatusBarTextColorDark());
 
             } else {//option == null
                 // Without any option the HUD cannot be cancelled by the user and uses the spinner
                 // style.
-                hud.l(false);//是否可用cancel择
-                hud.q(KProgressHUD.Style.SPIN_INDETERMINATE);
+                hud.setCancellable(false);//是否可用cancel择
+                hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             }
 
             // The message is shown only when this check fails; otherwise the HUD shows without
             // text.
             if (!StringUtils.instance().isBlank(message))
                 //假如有有message
-                hud.n(message);
-            hud.r();
+                hud.setLabel(message);
+            hud.show();
         }
     }
 

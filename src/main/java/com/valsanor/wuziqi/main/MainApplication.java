@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.StrictMode;
 
-import com.awen.photo.a_2;
+import com.awen.photo.Awen;
 import com.baidu.mobstat.StatService;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -37,7 +37,7 @@ public class MainApplication extends MQApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.d(this);
+        Awen.init(this);
         $.binderElementClass(ProElement.class);
         vmp();
 

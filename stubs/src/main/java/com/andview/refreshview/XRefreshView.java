@@ -50,6 +50,11 @@ public class XRefreshView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        View content = content();
+        if (content != null && content.getLayoutParams().height == LayoutParams.MATCH_PARENT) {
+            // 占去头部与底部以外的高度, 底部显示时不被挤出去
+            content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        }
         footerView = new XRefreshViewFooter(getContext());
         addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

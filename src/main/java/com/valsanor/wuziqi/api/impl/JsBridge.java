@@ -156,10 +156,10 @@ public class JsBridge extends MQJavaScriptManager {
       for (String img : split)
          images.add(img);
 
-      new com.awen.photo.e.b.a_2.b_2($.getActivity())
-            .e(images)
-            .g(start)
-            .f(true)
-            .d();
+      new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder($.getActivity())
+            .setBigImageUrls(images)
+            .setPosition(start)
+            .setSavaImage(true)
+            .build();
    }
 }

@@ -105,6 +105,10 @@ public class ArticleListActivity extends BaseMainActivity {
                 if (loading) {
                     $.closeLoading();
                 }
+                // 页面销毁后绑定的字段已清空
+                if (isDestroyed()) {
+                    return;
+                }
 
                 if (result.isSuccess()) {
                     List<ArticleModel> articles = result.getData(List.class);

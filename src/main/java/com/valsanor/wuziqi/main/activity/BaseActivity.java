@@ -23,9 +23,17 @@ public abstract class BaseActivity extends MQActivity {
         onInit();
     }
 
+    /**
+     * 打开页面带过场动画：默认淡入淡出；$.activityAnimateType 设过非 0 类型时这一次用滑入，之后恢复默认
+     */
     public void startActivityAnimate(Intent intent) {
         startActivity(intent);
-        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        if (getActivityAnimateType() != 0) {
+            setActivityAnimateType(0);
+            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        } else {
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
     }
 
     public void startActivityAnimate(Class<?> cls) {

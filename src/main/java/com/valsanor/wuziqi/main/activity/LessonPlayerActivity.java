@@ -295,7 +295,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                     @Override
                     public void onSelectedItem(int index, MQTabBarLayout.MQTabBarItem tabBarItem) {
                         scrollableLayout.toView(HeaderViewPager.class)
-                                .setCurrentScrollableContainer((com.lzy.widget.a_2.a_3) tabBarItem.getFragment());
+                                .setCurrentScrollableContainer((com.lzy.widget.HeaderScrollHelper.ScrollableContainer) tabBarItem.getFragment());
                     }
 
                     @Override

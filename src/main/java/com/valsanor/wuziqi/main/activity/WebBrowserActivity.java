@@ -4,8 +4,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.XRefreshViewFooter;
-import com.andview.refreshview.XRefreshViewHeader;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.app.config.AppFlags;
@@ -44,9 +42,8 @@ public class WebBrowserActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar($.stringResId(R.string.app_name), true);
 
+        // 下拉头和上拉尾用 XRefreshView 自带的 XRefreshViewHeader / XRefreshViewFooter，JsBridge 往上面写消息
         XRefreshView refreshView = xrvWeb.toView(XRefreshView.class);
-        refreshView.setCustomHeaderView(new XRefreshViewHeader(this));
-        refreshView.setCustomFooterView(new XRefreshViewFooter(this));
         refreshView.setPinnedContent(true);
         refreshView.setEnableScrollPullUp(false);
         refreshView.setEnableScrollPullDown(true);

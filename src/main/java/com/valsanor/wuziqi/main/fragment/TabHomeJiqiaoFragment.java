@@ -78,11 +78,11 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                 iv_collection.image(R.mipmap.icon_jiqiao_collection);
                  // 剩余三张卡片时加载更多
                 if (zuoWenAdapter != null) {
-                    // With e() + 1 as the position, more cards load when exactly 3 remain. For
-                    // example, with 10 items this fires when e() returns 6. The check is ==, not
+                    // With getTopPosition() + 1 as the position, more cards load when exactly 3 remain. For
+                    // example, with 10 items this fires when getTopPosition() returns 6. The check is ==, not
                     // <=, so it fires once per threshold crossing.
                     int count = zuoWenAdapter.getItemCount();
-                    int position = manager.e() + 1;
+                    int position = manager.getTopPosition() + 1;
                     if (count - position == 3) {
                         $.util().log().debug(TabHomeJiqiaoFragment.class, "initCard ");
                         initCard();
@@ -101,15 +101,15 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
         });
         // These settings must be applied before the manager is attached to the CardStackView at
         // the end of this method.
-        manager.r(3);
-        manager.q(6.0f);
-        manager.n(0.95f);
-        manager.p(0.3f);
-        manager.m(0.0f);
-        manager.o(com.yuyakaido.android.cardstackview.StackFrom.Bottom);
-        manager.l(com.yuyakaido.android.cardstackview.Direction.g);
-        manager.j(true);
-        manager.k(true);
+        manager.setVisibleCount(3);
+        manager.setTranslationInterval(6.0f);
+        manager.setScaleInterval(0.95f);
+        manager.setSwipeThreshold(0.3f);
+        manager.setMaxDegree(0.0f);
+        manager.setStackFrom(com.yuyakaido.android.cardstackview.StackFrom.Bottom);
+        manager.setDirections(com.yuyakaido.android.cardstackview.Direction.FREEDOM);
+        manager.setCanScrollHorizontal(true);
+        manager.setCanScrollVertical(true);
         cv_main.toView(CardStackView.class).setLayoutManager(manager);
     }
 
@@ -158,7 +158,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             public void onClick(MQElement element) {
                 // Ignored until the first card load has created the adapter.
                 if (zuoWenAdapter != null && manager != null) {
-                    int position = manager.e();
+                    int position = manager.getTopPosition();
                     // The item may be null, and then nothing is shared.
                     final ArticleModel curr = zuoWenAdapter.getItemPosition(position);
                     if (curr != null) {
@@ -175,7 +175,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             @Override
             public void onClick(MQElement element) {
                 if (zuoWenAdapter != null && manager != null) {
-                    int position = manager.e();
+                    int position = manager.getTopPosition();
                     final ArticleModel curr = zuoWenAdapter.getItemPosition(position);
                     if (curr != null) {
                     // 发送访问日志
