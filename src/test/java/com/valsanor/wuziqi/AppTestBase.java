@@ -3,21 +3,30 @@ package com.valsanor.wuziqi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valsanor.wuziqi.api.ServiceFactory;
+import com.valsanor.wuziqi.network.result.ApiResult;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import m.query.main.MQManager;
 
 import stub.backend.BackendServer;
 
@@ -35,6 +44,64 @@ public abstract class AppTestBase {
         if (server == null) {
             server = BackendServer.start(8090);
         }
+    }
+
+    private static final AtomicInteger accounts = new AtomicInteger((int) (System.currentTimeMillis() % 10000000));
+
+    /** A manager on the application, as the app's own code makes them. */
+    protected static MQManager app() {
+        return new MQManager(RuntimeEnvironment.getApplication());
+    }
+
+    /** The app config is cached per process: every test starts from the server's current one. */
+    @Before
+    public void freshConfig() {
+        reloadConfig();
+    }
+
+    @After
+    public void normalConfig() {
+        server.setConfig("is_review", "0");
+        server.setConfig("is_show_ad", "0");
+    }
+
+    /** Changes the server's config and lets the app fetch it again. */
+    protected static void config(String key, String value) {
+        server.setConfig(key, value);
+        reloadConfig();
+    }
+
+    private static void reloadConfig() {
+        AtomicReference<ApiResult> done = new AtomicReference<>();
+        ServiceFactory.of(app()).appInfoApi().fetchConfig(true, done::set);
+        waitFor(() -> done.get() != null);
+    }
+
+    /** Registers a new account on the server through the app's register call; returns the account. */
+    protected static String newAccount() {
+        String account = "139" + String.format("%08d", accounts.incrementAndGet() % 100000000);
+        AtomicReference<ApiResult> done = new AtomicReference<>();
+        ServiceFactory.of(app()).lessonApi().updateProfile(account, "12345678", "12345678", "棋友" + account.substring(7), done::set);
+        waitFor(() -> done.get() != null);
+        if (!done.get().isSuccess()) {
+            throw new AssertionError(done.get().getMessage());
+        }
+        return account;
+    }
+
+    /** Logs in through the app's login call (the session is stored as the app stores it). */
+    protected static ApiResult login(String account, String password) {
+        AtomicReference<ApiResult> done = new AtomicReference<>();
+        ServiceFactory.of(app()).lessonApi().login(account, password, done::set);
+        waitFor(() -> done.get() != null);
+        return done.get();
+    }
+
+    /** A new account, logged in. */
+    protected static String loggedIn() {
+        String account = newAccount();
+        login(account, "12345678");
+        return account;
     }
 
     /** Idles the main looper until the condition holds (HTTP answers arrive on worker threads). */
@@ -105,9 +172,5 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static {
-        Looper.class.getName();
     }
 }

@@ -159,6 +159,11 @@ public class BackendServer {
         tokenTtl = seconds;
     }
 
+    /** 只供测试：改一项应用配置（如 is_review 设为 "1" 进入审核模式） */
+    public synchronized void setConfig(String key, String value) {
+        seed.getAsJsonObject("config").addProperty(key, value);
+    }
+
     /** 最近创建的充值订单号 */
     public synchronized String lastOrderId() {
         return lastOrderId;

@@ -161,7 +161,7 @@ public abstract class BaseMainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = getDrawerLayout();
-        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+        if (drawerLayout.isDrawerVisible(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
             return;
         }
