@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.view.animation.AnimationUtils;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import m.query.main.MQManager;
 import m.query.manager.MQBinderManager;
 
 /**
- * 懒加载 fragment：onCreateElement 里用 setMainElement 设置内容；
+ * 懒加载 fragment：第一次对用户可见时才调用 onCreateElement，在里面用 setMainElement 设置内容；
  * 对用户可见（已 resume、未隐藏、在 ViewPager 里是当前页，父 fragment 也可见）时，
  * 第一次调用 onFirstUserVisible，之后每次调用 onUserVisible，不可见时调用 onUserInvisible
  */
@@ -24,7 +25,9 @@ public abstract class MQLazyFragment extends Fragment {
 
     private LayoutInflater inflater;
     private ViewGroup container;
+    private FrameLayout rootView;
     private View mainView;
+    private boolean elementCreated;
 
     private boolean resumed;
     private boolean userVisible;
@@ -35,12 +38,14 @@ public abstract class MQLazyFragment extends Fragment {
         this.inflater = inflater;
         this.container = container;
         this.mainView = null;
-        onCreateElement();
-        return mainView;
+        this.elementCreated = false;
+        rootView = new FrameLayout(inflater.getContext());
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return rootView;
     }
 
     /**
-     * 创建界面时调用一次，子类在这里调用 setMainElement
+     * 界面第一次对用户可见时调用一次，子类在这里调用 setMainElement
      */
     protected void onCreateElement() {
     }
@@ -52,6 +57,7 @@ public abstract class MQLazyFragment extends Fragment {
      */
     public void setMainElement(int layoutResId, boolean animated, MQLazyFragmentSetElementListener listener) {
         mainView = inflater.inflate(layoutResId, container, false);
+        rootView.addView(mainView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (animated) {
             mainView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
         }
@@ -117,6 +123,10 @@ public abstract class MQLazyFragment extends Fragment {
         }
         userVisible = visible;
         if (visible) {
+            if (!elementCreated) {
+                elementCreated = true;
+                onCreateElement();
+            }
             if (!firstVisibleDone) {
                 firstVisibleDone = true;
                 onFirstUserVisible();
