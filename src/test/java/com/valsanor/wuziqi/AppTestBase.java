@@ -42,7 +42,8 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() {
         if (server == null) {
-            server = BackendServer.start(8090);
+            // the port of the address the app is pointed at (system property wuziqi.api, as ApiUrls reads it)
+            server = BackendServer.start(java.net.URI.create(System.getProperty("wuziqi.api", "http://127.0.0.1:8090/")).getPort());
         }
     }
 
