@@ -108,13 +108,14 @@ public class MQHttpRequestManager {
     }
 
     /**
-     * 地址里的参数没有编码（如中文渠道名）：把非 ASCII 字符和空格按 UTF-8 百分号编码
+     * 地址里的参数没有编码（如中文渠道名、密码）：把非 ASCII 字符、空白、地址里不允许的字符和不成对的 % 按 UTF-8 百分号编码
      */
     private static String safeUrl(String url) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
             int c = url.codePointAt(i);
-            if (c > 127 || c == ' ') {
+            boolean loosePercent = c == '%' && !url.substring(i + 1, Math.min(i + 3, url.length())).matches("[0-9A-Fa-f]{2}");
+            if (c > 127 || c <= ' ' || "{}|\"<>\\^`".indexOf(c) >= 0 || loosePercent) {
                 sb.append(URLEncoder.encode(new String(Character.toChars(c)), "UTF-8").replace("+", "%20"));
             } else {
                 sb.append((char) c);
