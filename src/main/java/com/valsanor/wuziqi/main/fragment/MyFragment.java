@@ -18,6 +18,7 @@ import com.valsanor.wuziqi.main.activity.CollectionActivity;
 import com.valsanor.wuziqi.main.activity.DeleteAccountActivity;
 import com.valsanor.wuziqi.main.activity.LessonPlayHistoryActivity;
 import com.valsanor.wuziqi.main.activity.LoginActivity;
+import com.valsanor.wuziqi.main.activity.MyResourceActivity;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
 import com.valsanor.wuziqi.model.response.UserModel;
 
@@ -194,14 +195,14 @@ public class MyFragment extends BaseTabFragment {
             }
         });
 
-        // Reports the same event id and text as llActionChange and opens the same screen. The two
-        // entries are indistinguishable in the reported events.
+        // Reports the same event id and text as llActionChange, so the two entries are
+        // indistinguishable in the reported events.
         rlActionMyresource.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
                 ServiceFactory.of($).articleApi().logEvent("17", "点击我的页面兑换");
                 if (userAuthManager.isLoggedIn()) {
-                    CoinChangeActivity.open(getBaseActivity());
+                    MyResourceActivity.open(getBaseActivity());
                 }
             }
         });
