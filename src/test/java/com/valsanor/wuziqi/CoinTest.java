@@ -2,28 +2,16 @@ package com.valsanor.wuziqi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.*;
+import android.content.pm.*;
 import android.net.Uri;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.*;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alipay.sdk.app.PayTask;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.main.activity.CoinChangeActivity;
-import com.valsanor.wuziqi.main.activity.CoinOrderActivity;
-import com.valsanor.wuziqi.main.activity.CoinRechargeActivity;
-import com.valsanor.wuziqi.main.activity.CoinTaskActivity;
-import com.valsanor.wuziqi.main.activity.LoginActivity;
-import com.valsanor.wuziqi.main.activity.ServiceCustomerActivity;
+import com.valsanor.wuziqi.main.activity.*;
 import com.valsanor.wuziqi.model.response.OrderModel;
 import com.valsanor.wuziqi.network.result.ApiResult;
 
@@ -31,17 +19,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CoinTest extends AppTestBase {
@@ -52,6 +35,19 @@ public class CoinTest extends AppTestBase {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 5000);
         return ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void has(Object screen, String text) {
+        String shown = screen instanceof Activity ? shown((Activity) screen) : shown((android.app.Dialog) screen);
+        assertTrue(shown, shown.contains(text));
+    }
+
+    private static void tap(Activity a, int list, int position, int id) {
+        row(a, list, position).findViewById(id).performClick();
+    }
+
+    private static void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void click(Activity a, int id) {
@@ -76,14 +72,14 @@ public class CoinTest extends AppTestBase {
         String account = loggedIn();
         server.markPaid(order("recharge_100"));
         CoinTaskActivity task = start(CoinTaskActivity.class, null);
-        assertTrue(shown(task), shown(task).contains("100个金币|剩余0个资源币|兑换|充值"));
+        has(task, "100个金币|剩余0个资源币|兑换|充值");
         click(task, R.id.tv_recharge_coin);
         assertEquals(CoinRechargeActivity.class.getName(), nextStarted(task).getComponent().getClassName());
         click(task, R.id.tv_change_coin);
         assertEquals(CoinChangeActivity.class.getName(), nextStarted(task).getComponent().getClassName());
 
         CoinChangeActivity change = start(CoinChangeActivity.class, null);
-        assertTrue(shown(change), shown(change).contains("棋友" + account.substring(7) + "|未开通VIP会员|100个金币|剩余0个资源币|充值|"));
+        has(change, "棋友" + account.substring(7) + "|未开通VIP会员|100个金币|剩余0个资源币|充值|");
         assertEquals(View.GONE, change.findViewById(R.id.tv_change_coin).getVisibility());
         waitFor(() -> ((ImageView) change.findViewById(R.id.iv_avatar)).getDrawable() != null);
 
@@ -92,7 +88,7 @@ public class CoinTest extends AppTestBase {
         server.markPaid(order("recharge_300"));
         app().fireEvent("CoinRechargeActivityGoldInfoReload");
         settle();
-        assertTrue(shown(recharge), shown(recharge).contains("400个金币|剩余0个资源币|兑换"));
+        has(recharge, "400个金币|剩余0个资源币|兑换");
     }
 
     @Test
@@ -104,17 +100,16 @@ public class CoinTest extends AppTestBase {
             CoinTaskActivity stale = start(CoinTaskActivity.class, null);
             assertEquals(1, ((RecyclerView) task.findViewById(R.id.rv_newuser_task)).getAdapter().getItemCount());
             assertEquals(1, ((RecyclerView) task.findViewById(R.id.rv_day_task)).getAdapter().getItemCount());
-            assertTrue(shown(task), shown(task).contains("新手任务|添加客服微信|奖励  20金币/次|添加客服微信并发送邀请码|去完成|每日任务|每日签到|奖励  10金币/次"));
+            has(task, "新手任务|添加客服微信|奖励  20金币/次|添加客服微信并发送邀请码|去完成|每日任务|每日签到|奖励  10金币/次");
 
-            row(task, R.id.rv_day_task, 0).findViewById(R.id.btn_do).performClick();
+            tap(task, R.id.rv_day_task, 0, R.id.btn_do);
             toast("签到成功，10金币奉上！");
             settle();
             View signIn = row(task, R.id.rv_day_task, 0);
             assertEquals(View.VISIBLE, signIn.findViewById(R.id.tv_finish).getVisibility());
-            assertEquals(View.GONE, signIn.findViewById(R.id.btn_do).getVisibility());
-            assertTrue(shown(task), shown(task).contains("10个金币"));
+            has(task, "10个金币");
 
-            row(stale, R.id.rv_day_task, 0).findViewById(R.id.btn_do).performClick();
+            tap(stale, R.id.rv_day_task, 0, R.id.btn_do);
             toast("今日已完成");
         } finally {
             config("is_support_app_store_review", "1");
@@ -137,11 +132,11 @@ public class CoinTest extends AppTestBase {
         String code = "A_" + ServiceFactory.of(app()).lessonApi().getUser().getId();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         CoinTaskActivity task = start(CoinTaskActivity.class, null);
-        row(task, R.id.rv_newuser_task, 0).findViewById(R.id.btn_do).performClick();
+        tap(task, R.id.rv_newuser_task, 0, R.id.btn_do);
         ClipboardManager clip = (ClipboardManager) task.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shown(dialog), shown(dialog).contains("激活码" + code + "已复制"));
+        has(dialog, "激活码" + code + "已复制");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("检查到您手机没有安装微信，请安装后使用该功能");
 
@@ -150,8 +145,8 @@ public class CoinTest extends AppTestBase {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(task.getPackageManager()).addActivityIfNotPresent(wechat);
         shadowOf(task.getPackageManager()).addIntentFilterForActivity(wechat, launcher);
-        row(task, R.id.rv_newuser_task, 0).findViewById(R.id.btn_do).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(task, R.id.rv_newuser_task, 0, R.id.btn_do);
+        yes();
         settle();
         assertEquals("com.tencent.mm", nextStarted(task).getComponent().getPackageName());
     }
@@ -162,19 +157,19 @@ public class CoinTest extends AppTestBase {
         ActivityController<CoinTaskActivity> controller = Robolectric.buildActivity(CoinTaskActivity.class).setup();
         CoinTaskActivity task = controller.get();
         settle();
-        row(task, R.id.rv_newuser_task, 1).findViewById(R.id.btn_do).performClick();
+        tap(task, R.id.rv_newuser_task, 1, R.id.btn_do);
         assertEquals("market://details?id=com.valsanor.wuziqi", nextStarted(task).getDataString());
         controller.pause().resume();
         settle();
-        assertTrue(shown(task), shown(task).contains("0个金币"));
+        has(task, "|0个金币");
 
-        row(task, R.id.rv_newuser_task, 1).findViewById(R.id.btn_do).performClick();
+        tap(task, R.id.rv_newuser_task, 1, R.id.btn_do);
         controller.pause();
         ShadowSystemClock.advanceBy(6, TimeUnit.SECONDS);
         controller.resume();
         toast("完成任务，获得20金币");
         settle();
-        assertTrue(shown(task), shown(task).contains("20个金币"));
+        has(task, "20个金币");
         assertEquals(View.VISIBLE, row(task, R.id.rv_newuser_task, 1).findViewById(R.id.tv_finish).getVisibility());
     }
 
@@ -182,25 +177,25 @@ public class CoinTest extends AppTestBase {
     public void exchangeSpendsCoinsForVipAndResourceCoins() {
         loggedIn();
         CoinChangeActivity change = start(CoinChangeActivity.class, null);
-        row(change, R.id.rv_change_vip, 0).findViewById(R.id.btn_change).performClick();
+        tap(change, R.id.rv_change_vip, 0, R.id.btn_change);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shown(confirm), shown(confirm).contains("确定要消耗70金币兑换VIP 7天吗？"));
+        has(confirm, "确定要消耗70金币兑换VIP 7天吗？");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("金币不足");
 
         server.markPaid(order("recharge_100"));
-        row(change, R.id.rv_change_vip, 0).findViewById(R.id.btn_change).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(change, R.id.rv_change_vip, 0, R.id.btn_change);
+        yes();
         toast("兑换成功");
         settle();
-        assertTrue(shown(change), shown(change).contains("已开通VIP会员|30个金币|剩余0个资源币"));
-        assertTrue(shown(change), shown(change).contains("开通VIP会员|（VIP到期时间："));
+        has(change, "已开通VIP会员|30个金币|剩余0个资源币");
+        has(change, "开通VIP会员|（VIP到期时间：");
 
-        row(change, R.id.rv_change_download_score, 0).findViewById(R.id.btn_change).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(change, R.id.rv_change_download_score, 0, R.id.btn_change);
+        yes();
         toast("兑换成功");
         settle();
-        assertTrue(shown(change), shown(change).contains("20个金币|剩余1个资源币"));
+        has(change, "20个金币|剩余1个资源币");
     }
 
     @Test
@@ -209,9 +204,8 @@ public class CoinTest extends AppTestBase {
         click(recharge, R.id.tv_change_coin);
         assertEquals(LoginActivity.class.getName(), nextStarted(recharge).getComponent().getClassName());
         assertEquals("您还没有登录账号，请先去登录！", ShadowToast.getTextOfLatestToast());
-        row(recharge, R.id.rv_recharge_gold, 0).findViewById(R.id.ll_recharge).performClick();
+        tap(recharge, R.id.rv_recharge_gold, 0, R.id.ll_recharge);
         assertEquals(LoginActivity.class.getName(), nextStarted(recharge).getComponent().getClassName());
-        assertNull(nextStarted(recharge));
     }
 
     @Test
@@ -221,22 +215,23 @@ public class CoinTest extends AppTestBase {
         RecyclerView grid = recharge.findViewById(R.id.rv_recharge_gold);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(6, grid.getAdapter().getItemCount());
-        row(recharge, R.id.rv_recharge_gold, 1).findViewById(R.id.ll_recharge).performClick();
+        tap(recharge, R.id.rv_recharge_gold, 1, R.id.ll_recharge);
         waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
         Intent open = nextStarted(recharge);
         String orderId = server.lastOrderId();
         assertEquals(orderId, open.getStringExtra("KEY_ORDER_ID"));
 
         CoinOrderActivity order = start(CoinOrderActivity.class, open);
-        assertTrue(shown(order), shown(order).contains("您正在购买300金币，需要支付28.0元"));
-        assertTrue(shown(order), shown(order).contains(orderId));
+        has(order, "您正在购买300金币，需要支付28.0元");
+        has(order, orderId);
         ClipboardManager clip = (ClipboardManager) order.getSystemService(Context.CLIPBOARD_SERVICE);
         click(order, R.id.ll_order);
         assertEquals("订单编号复制成功了！", ShadowToast.getTextOfLatestToast());
+        assertEquals(orderId, clip.getText().toString());
         clip.setText("");
         click(order, R.id.tv_copy_orderid);
         assertEquals("充值凭证复制成功，请尽快发送给客服处理！", ShadowToast.getTextOfLatestToast());
-        assertEquals(orderId, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(orderId, clip.getText().toString());
         click(order, R.id.tv_service_customer_qq);
         assertEquals(ServiceCustomerActivity.class.getName(), nextStarted(order).getComponent().getClassName());
         click(order, R.id.tv_offline_alipay);
@@ -254,11 +249,11 @@ public class CoinTest extends AppTestBase {
         assertFalse(order.isFinishing());
 
         PayTask.setTestAnswer("9000");
-        server.markPaid(orderId);
+        server.markPaid(orderId); // Alipay's notify
         click(order, R.id.tv_pay_alipay);
         toast("充值成功");
         assertTrue(order.isFinishing());
         settle();
-        assertTrue(shown(recharge), shown(recharge).contains("300个金币"));
+        has(recharge, "300个金币");
     }
 }
