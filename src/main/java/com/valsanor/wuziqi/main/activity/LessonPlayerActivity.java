@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import cn.jzvd.Jzvd;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.widget.HeaderViewPager;
 import com.valsanor.wuziqi.R;
@@ -28,6 +29,7 @@ import com.valsanor.wuziqi.model.response.UserModel;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.network.result.ApiResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import m.query.annotation.MQBindElement;
@@ -371,6 +373,11 @@ public class LessonPlayerActivity extends BaseMainActivity {
         ServiceFactory.of($).articleApi().logPageEnter("100", "进入视频页面");
 
         gdManager = ServiceFactory.of($).shareApi();
+
+        ArrayList<CustomTabEntity> tabItems = new ArrayList<>();
+        tabItems.add(new MQTabBarLayout.MQTabBarItem("详情", 0, 0, new LessonDetailFragment()));
+        tabItems.add(new MQTabBarLayout.MQTabBarItem("目录", 0, 0, new LessonOutlineFragment()));
+        tabBarMain.toView(MQTabBarLayout.class).setItems(tabItems);
 
         isResumeReload = true;
     }
