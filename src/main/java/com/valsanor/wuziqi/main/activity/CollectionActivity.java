@@ -82,6 +82,20 @@ public class CollectionActivity extends BaseMainActivity {
 
     }
 
+    boolean resumedOnce;
+
+    /**
+     * 从详情页回来时重新加载：那里可能取消了收藏
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumedOnce) {
+            load(false, true);
+        }
+        resumedOnce = true;
+    }
+
     void load(final boolean isShowLoading, final boolean refresh) {
         if (isShowLoading) {
             $.openLoading();
