@@ -61,9 +61,7 @@ public abstract class MQLazyFragment extends Fragment {
         if (animated) {
             mainView.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
         }
-        if (listener != null) {
-            listener.onFinish($.element(mainView));
-        }
+        listener.onFinish($.element(mainView));
     }
 
     @Override

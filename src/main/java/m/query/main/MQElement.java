@@ -87,10 +87,6 @@ public class MQElement extends MQManager {
      * 设置点击监听，替换之前的监听
      */
     public void click(final MQOnClickListener listener) {
-        if (listener == null) {
-            view.setOnClickListener(null);
-            return;
-        }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

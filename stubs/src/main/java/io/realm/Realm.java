@@ -4,7 +4,6 @@ package io.realm;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class Realm implements Closeable {
+public final class Realm {
 
     /** 同一时间只有一个写事务 */
     private static final ReentrantLock WRITE_LOCK = new ReentrantLock();
@@ -22,8 +21,6 @@ public final class Realm implements Closeable {
     private static String storePath;
     /** 每个类的对象, 按加入顺序 */
     private static Map<Class<?>, List<RealmModel>> store;
-
-    private boolean closed;
 
     private Realm() {
     }
@@ -42,65 +39,35 @@ public final class Realm implements Closeable {
 
     /** 内存中的库只有一个, 配置里没有要用的东西 */
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
     }
 
-    public static synchronized Realm getDefaultInstance() {
-        if (store == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        }
+    public static Realm getDefaultInstance() {
         return new Realm();
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        checkOpen();
         return new RealmQuery<>(clazz);
-    }
-
-    public void beginTransaction() {
-        checkOpen();
-        if (WRITE_LOCK.isHeldByCurrentThread()) {
-            throw new IllegalStateException("The Realm is already in a write transaction");
-        }
-        WRITE_LOCK.lock();
-    }
-
-    public void commitTransaction() {
-        checkOpen();
-        checkInTransaction();
-        WRITE_LOCK.unlock();
-    }
-
-    public boolean isInTransaction() {
-        return WRITE_LOCK.isHeldByCurrentThread();
     }
 
     /** 在写事务中执行; 出错时事务照样结束(这里不回滚), 异常继续抛出 */
     public void executeTransaction(Transaction transaction) {
-        beginTransaction();
+        WRITE_LOCK.lock();
         try {
             transaction.execute(this);
         } finally {
-            commitTransaction();
+            WRITE_LOCK.unlock();
         }
     }
 
     /** 按@PrimaryKey找到已存的对象就覆盖它的字段, 否则存入一个副本; 返回存着的那个对象 */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        checkOpen();
-        checkInTransaction();
         Class<?> type = object.getClass();
         Field key = null;
         for (Field f : fields(type)) {
             if (f.isAnnotationPresent(io.realm.annotations.PrimaryKey.class)) {
                 key = f;
             }
-        }
-        if (key == null) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + type);
         }
         synchronized (Realm.class) {
             List<RealmModel> rows = rows(type);
@@ -131,38 +98,19 @@ public final class Realm implements Closeable {
         }
     }
 
-    @Override
-    public void close() {
-        closed = true;
-    }
-
-    private void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
-        }
-    }
-
-    static void checkInTransaction() {
-        if (!WRITE_LOCK.isHeldByCurrentThread()) {
-            throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
-        }
-    }
-
     /** 某个类当前存着的全部对象(一份拷贝的列表) */
     static synchronized List<RealmModel> all(Class<?> type) {
         return new ArrayList<>(rows(type));
     }
 
-    static synchronized boolean remove(RealmModel object) {
-        checkInTransaction();
+    static synchronized void remove(RealmModel object) {
         List<RealmModel> rows = rows(object.getClass());
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i) == object) {
                 rows.remove(i);
-                return true;
+                return;
             }
         }
-        return false;
     }
 
     private static List<RealmModel> rows(Class<?> type) {

@@ -3,10 +3,8 @@ package io.realm;
 
 public abstract class RealmObject implements RealmModel {
 
-    /** 从数据库删除本对象; 须在写事务中, 且本对象是存着的那个 */
+    /** 从数据库删除本对象(查询得到的那个); 在写事务中调用 */
     public final void deleteFromRealm() {
-        if (!Realm.remove(this)) {
-            throw new IllegalStateException("Object not managed by Realm, so it cannot be removed.");
-        }
+        Realm.remove(this);
     }
 }

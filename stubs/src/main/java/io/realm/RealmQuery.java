@@ -13,7 +13,6 @@ public class RealmQuery<E extends RealmModel> {
     private final List<Field> fields = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
     private Field sortField;
-    private Sort sortOrder;
 
     RealmQuery(Class<E> clazz) {
         this.clazz = clazz;
@@ -23,13 +22,9 @@ public class RealmQuery<E extends RealmModel> {
         return condition(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return condition(fieldName, value);
-    }
-
+    /** Sort 只有 DESCENDING: 按该字段倒序 */
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         this.sortField = Realm.field(clazz, fieldName);
-        this.sortOrder = sortOrder;
         return this;
     }
 
@@ -46,12 +41,8 @@ public class RealmQuery<E extends RealmModel> {
             }
         }
         if (sortField != null) {
-            Collections.sort(found, (a, b) -> {
-                Comparable<Object> x = (Comparable<Object>) Realm.read(sortField, a);
-                Comparable<Object> y = (Comparable<Object>) Realm.read(sortField, b);
-                int c = x == null ? (y == null ? 0 : -1) : (y == null ? 1 : x.compareTo(y));
-                return sortOrder == Sort.DESCENDING ? -c : c;
-            });
+            Collections.sort(found, (a, b) ->
+                    ((Comparable<Object>) Realm.read(sortField, b)).compareTo(Realm.read(sortField, a)));
         }
         return new RealmResults<>(found);
     }
@@ -60,10 +51,6 @@ public class RealmQuery<E extends RealmModel> {
     public E findFirst() {
         RealmResults<E> all = findAll();
         return all.isEmpty() ? null : all.get(0);
-    }
-
-    public long count() {
-        return findAll().size();
     }
 
     private RealmQuery<E> condition(String fieldName, Object value) {

@@ -21,15 +21,4 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     public int size() {
         return rows.size();
     }
-
-    /** 把找到的对象全部从数据库删除; 须在写事务中 */
-    public boolean deleteAllFromRealm() {
-        Realm.checkInTransaction();
-        boolean deleted = !rows.isEmpty();
-        for (E row : rows) {
-            Realm.remove(row);
-        }
-        rows.clear();
-        return deleted;
-    }
 }

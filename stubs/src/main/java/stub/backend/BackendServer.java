@@ -349,16 +349,11 @@ public class BackendServer {
                 return ok(o, "");
             }
             case "/api/user/register": {
-                String account = first(p, "username", "account", "mobile", "phone", "user", "user_login").trim();
-                String password = first(p, "password", "user_pass");
-                String nickname = first(p, "nickname", "user_nickname");
-                if (account.isEmpty() || password.isEmpty()) {
-                    return fail("请输入账号和密码");
-                }
+                String account = p.get("username").trim();
                 if (users.containsKey(account)) {
                     return fail("该账号已被注册");
                 }
-                addUser(account, password, nickname.isEmpty() ? account : nickname);
+                addUser(account, p.get("password"), p.get("nickname"));
                 return ok(null, "注册成功");
             }
             case "/api/auth/verify":
@@ -475,11 +470,11 @@ public class BackendServer {
                 return fail("任务不存在");
             }
             case "/api/exchange/do": {
-                String action = p.getOrDefault("action", p.get("id"));
+                String action = p.get("action");
                 for (String list : new String[]{"exchange_vip", "exchange_score"}) {
                     for (JsonElement e : seed.getAsJsonArray(list)) {
                         JsonObject x = e.getAsJsonObject();
-                        if (str(x, "action").equals(action) || str(x, "id").equals(action)) {
+                        if (str(x, "action").equals(action)) {
                             int cost = num(str(x, "coin"), 0);
                             if (u.coin < cost) {
                                 return fail("金币不足");
@@ -498,24 +493,20 @@ public class BackendServer {
                 return fail("兑换项目不存在");
             }
             case "/api/recharge/order":
-                return order(p.getOrDefault("action", p.get("id")), u);
+                return order(p.get("action"), u);
         }
         return null;
     }
 
-    /** 下单与查单：值是已有订单（orderid 或 id）就返回它，是充值套餐（action 或 id）就新建未支付订单 */
+    /** 下单与查单：值是已有订单号就返回该订单，是充值套餐的 action 就新建未支付订单 */
     private JsonObject order(String value, User u) {
-        if (value == null) {
-            return fail("订单不存在");
-        }
-        for (JsonObject o : orders.values()) {
-            if (str(o, "orderid").equals(value) || str(o, "id").equals(value)) {
-                return ok(o, "");
-            }
+        JsonObject found = orders.get(value);
+        if (found != null) {
+            return ok(found, "");
         }
         for (JsonElement e : seed.getAsJsonArray("recharge")) {
             JsonObject r = e.getAsJsonObject();
-            if (str(r, "action").equals(value) || str(r, "id").equals(value)) {
+            if (str(r, "action").equals(value)) {
                 JsonObject o = newOrder(u, str(r, "title"), r.get("price").getAsDouble(),
                         num(str(r, "coin"), 0), str(r, "action"));
                 o.add("original_price", r.get("original_price"));
@@ -551,7 +542,7 @@ public class BackendServer {
     // ---------------------------------------------------------------- content
 
     private List<JsonObject> inCategory(String cid, int type) {
-        String c = cid == null ? "" : cid.replace(",", "").trim();
+        String c = cid == null ? "" : cid.trim();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : posts.values()) {
             boolean inCat = c.isEmpty() || c.equals("0") || str(o, "category_id").equals(c)
@@ -747,19 +738,9 @@ public class BackendServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static String first(Map<String, String> p, String... keys) {
-        for (String k : keys) {
-            if (p.get(k) != null && !p.get(k).isEmpty()) {
-                return p.get(k);
-            }
-        }
-        return "";
-    }
-
-    /** 数字参数：去掉 ','（MessageFormat 的千分位） */
     private static int num(String s, int def) {
         try {
-            return s == null ? def : (int) Double.parseDouble(s.replace(",", "").trim());
+            return s == null ? def : (int) Double.parseDouble(s.trim());
         } catch (NumberFormatException e) {
             return def;
         }

@@ -16,10 +16,6 @@ import m.query.main.MQElement;
  */
 public class MQFragmentScrollable extends ViewPager {
 
-    public MQFragmentScrollable(Context context) {
-        super(context);
-    }
-
     public MQFragmentScrollable(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,9 +24,6 @@ public class MQFragmentScrollable extends ViewPager {
      * 设置各页（页 i 为 fragments[i]，标题 titles[i]，fragment 由所在 activity 的 FragmentManager 管理）并显示第 index 页
      */
     public void setFragments(final List<Fragment> fragments, final List<String> titles, int index) {
-        if (getId() == NO_ID) {
-            setId(generateViewId());
-        }
         FragmentActivity activity = new MQElement(this).getActivity(FragmentActivity.class);
         setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
             @Override

@@ -35,10 +35,6 @@ public class MQTabBarLayout extends LinearLayout {
     private int currentIndex;
     private MQTabBarLayoutListener listener;
 
-    public MQTabBarLayout(Context context) {
-        this(context, null);
-    }
-
     public MQTabBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -47,7 +43,7 @@ public class MQTabBarLayout extends LinearLayout {
         tabLayout = new CommonTabLayout(context);
         LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1);
         LayoutParams tabParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        int gravity = attrs == null ? 0 : attrs.getAttributeIntValue(ANDROID_NS, "gravity", 0);
+        int gravity = attrs.getAttributeIntValue(ANDROID_NS, "gravity", 0);
         if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
             addView(tabLayout, tabParams);
             addView(content, contentParams);

@@ -46,17 +46,10 @@ public class OnekeyShare {
     public void show(Context context) {
         new AlertDialog.Builder(context)
                 .setTitle(title == null ? "分享到" : "分享「" + title + "」到")
-                .setItems(PLATFORMS, (dialog, which) -> {
-                    if (callback != null) {
-                        callback.onComplete(new Platform(PLATFORMS[which]), Platform.ACTION_SHARE, new HashMap<String, Object>());
-                    }
-                })
+                .setItems(PLATFORMS, (dialog, which) ->
+                        callback.onComplete(new Platform(), Platform.ACTION_SHARE, new HashMap<String, Object>()))
                 .setNegativeButton("取消", (dialog, which) -> dialog.cancel())
-                .setOnCancelListener(dialog -> {
-                    if (callback != null) {
-                        callback.onCancel(null, Platform.ACTION_SHARE);
-                    }
-                })
+                .setOnCancelListener(dialog -> callback.onCancel(null, Platform.ACTION_SHARE))
                 .show();
     }
 }

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
  */
 public class XRefreshView extends LinearLayout {
 
-    private View headerView;
-    private View footerView;
+    private XRefreshViewHeader headerView;
+    private XRefreshViewFooter footerView;
     private XRefreshViewListener listener;
     private boolean enablePullDown = true;
     private boolean enablePullUp;
@@ -33,10 +33,6 @@ public class XRefreshView extends LinearLayout {
     private float downY;
     /** 1 下拉, -1 上拉, 0 没有拖动 */
     private int dragDirection;
-
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,7 +58,7 @@ public class XRefreshView extends LinearLayout {
     public void setCustomHeaderView(View header) {
         int index = indexOfChild(headerView);
         removeView(headerView);
-        headerView = header;
+        headerView = (XRefreshViewHeader) header;
         header.setVisibility(GONE);
         addView(header, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -108,9 +104,7 @@ public class XRefreshView extends LinearLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean message = headerView instanceof XRefreshViewHeader
-                        && ((XRefreshViewHeader) headerView).showingMessage;
-                if (!refreshing && !message) headerView.setVisibility(GONE);
+                if (!refreshing && !headerView.showingMessage) headerView.setVisibility(GONE);
             }
         }, pinnedTime);
     }
@@ -119,26 +113,21 @@ public class XRefreshView extends LinearLayout {
      * 开始加载更多 (内容到底后上拉松手时也调用它)
      */
     public void notifyLoadMore() {
-        if (loadingMore || footerView == null) return;
+        if (loadingMore) return;
         loadingMore = true;
-        if (footerView instanceof XRefreshViewFooter) ((XRefreshViewFooter) footerView).showLoading();
-        footerView.setVisibility(VISIBLE);
+        footerView.showLoading();
         if (listener != null) listener.onLoadMore(false);
     }
 
     public void stopLoadMore() {
         loadingMore = false;
-        if (footerView != null && !(footerView instanceof XRefreshViewFooter
-                && ((XRefreshViewFooter) footerView).showingMessage)) {
+        if (!footerView.showingMessage) {
             footerView.setVisibility(GONE);
         }
     }
 
     private void headerState(int state) {
-        if (headerView instanceof XRefreshViewHeader) {
-            ((XRefreshViewHeader) headerView).setState(state);
-        }
-        headerView.setVisibility(VISIBLE);
+        headerView.setState(state);
     }
 
     /**

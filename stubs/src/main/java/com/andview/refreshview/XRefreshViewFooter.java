@@ -3,7 +3,6 @@
 package com.andview.refreshview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,11 +17,7 @@ public class XRefreshViewFooter extends LinearLayout {
     boolean showingMessage;
 
     public XRefreshViewFooter(Context context) {
-        this(context, null);
-    }
-
-    public XRefreshViewFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);

@@ -3,7 +3,6 @@
 package com.andview.refreshview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,11 +24,7 @@ public class XRefreshViewHeader extends LinearLayout {
     boolean showingMessage;
 
     public XRefreshViewHeader(Context context) {
-        this(context, null);
-    }
-
-    public XRefreshViewHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);

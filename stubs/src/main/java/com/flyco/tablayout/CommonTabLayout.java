@@ -3,7 +3,6 @@
 package com.flyco.tablayout;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -29,11 +28,7 @@ public class CommonTabLayout extends LinearLayout {
     private OnTabSelectListener listener;
 
     public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
-    public CommonTabLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
     }
 
@@ -81,10 +76,6 @@ public class CommonTabLayout extends LinearLayout {
                     i == index ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
             ((TextView) tab.getChildAt(1)).setTextColor(i == index ? SELECT_COLOR : UNSELECT_COLOR);
         }
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {

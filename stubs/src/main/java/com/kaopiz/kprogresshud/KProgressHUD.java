@@ -20,7 +20,7 @@ import android.widget.TextView;
  */
 public class KProgressHUD {
 
-    public enum Style { SPIN_INDETERMINATE, PIE_DETERMINATE, ANNULAR_DETERMINATE, BAR_DETERMINATE }
+    public enum Style { SPIN_INDETERMINATE }
 
     private final Dialog dialog;
     private final GradientDrawable box = new GradientDrawable();
@@ -83,7 +83,7 @@ public class KProgressHUD {
         return this;
     }
 
-    /** 各样式都显示为不确定进度的转圈 */
+    /** 不确定进度的转圈 */
     public KProgressHUD setStyle(Style style) {
         indicator.removeAllViews();
         indicator.addView(new ProgressBar(dialog.getContext()));

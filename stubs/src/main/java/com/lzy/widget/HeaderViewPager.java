@@ -19,16 +19,8 @@ public class HeaderViewPager extends LinearLayout {
     private float lastY;
     private boolean dragging;
 
-    public HeaderViewPager(Context context) {
-        this(context, null);
-    }
-
     public HeaderViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HeaderViewPager(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }

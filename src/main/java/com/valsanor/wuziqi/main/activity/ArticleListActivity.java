@@ -122,7 +122,7 @@ public class ArticleListActivity extends BaseMainActivity {
                     rlMain.visible(View.GONE);
                     tvEmpty.visible(View.VISIBLE);
                     String msg = result.getMessage();
-                    tvEmpty.text(msg == null || msg.length() == 0 ? "加载失败，请稍后再试" : msg);
+                    tvEmpty.text($.util().str().isBlank(msg) ? "加载失败，请稍后再试" : msg);
                     refreshManager.error(true);
                 } else {
                     refreshManager.error(false);

@@ -84,7 +84,7 @@ public abstract class BaseMainActivity extends BaseActivity {
 
         Fragment leftFragment = getLeftFragment();
         if (leftFragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_base_left, leftFragment).commit();
+            $.replaceFragment(R.id.fl_base_left, leftFragment);
         } else {
             getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
@@ -122,7 +122,7 @@ public abstract class BaseMainActivity extends BaseActivity {
 
         public void setRightText(String text) {
             navRightText.text(text);
-            navRightText.visible(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
+            navRightText.visible(View.VISIBLE);
         }
 
         public void setRightTextClickListener(MQElement.MQOnClickListener listener) {
@@ -238,7 +238,7 @@ public abstract class BaseMainActivity extends BaseActivity {
             @Override
             public void onResult(ApiResult result) {
                 String msg = result.getMessage();
-                if (result.isSuccess() && msg != null && msg.length() > 0) {
+                if (result.isSuccess() && $.util().str().isNotBlank(msg)) {
                     $.toast(msg);
                 }
                 if (onAppStoreRatingListener == null) {

@@ -23,6 +23,6 @@ public class LessonListActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
         showNavBar("全部课程", true);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_main, new LessonListFragment()).commit();
+        $.replaceFragment(R.id.fl_main, new LessonListFragment());
     }
 }

@@ -69,7 +69,6 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
             }
         }
         adapter.setDataSource(histories);
-        adapter.notifyDataSetChanged();
 
         rlMain.visible(histories.isEmpty() ? View.GONE : View.VISIBLE);
         tvEmpty.visible(histories.isEmpty() ? View.VISIBLE : View.GONE);
@@ -91,7 +90,7 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
             holder.ivPic.loadImageFadeIn(model.getImage());
             holder.tvTitle.text(model.getTitle());
             String item = "看到第" + model.getSession() + "节第" + model.getItem() + "课";
-            if (model.getItemTitle() != null && model.getItemTitle().length() > 0) {
+            if ($.util().str().isNotBlank(model.getItemTitle())) {
                 item += "：" + model.getItemTitle();
             }
             holder.tvDescription.text(item);

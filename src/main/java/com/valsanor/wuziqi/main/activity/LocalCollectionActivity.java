@@ -62,7 +62,6 @@ public class LocalCollectionActivity extends BaseMainActivity {
             articles.add(article);
         }
         adapter.setDataSource(articles);
-        adapter.notifyDataSetChanged();
 
         rlMain.visible(articles.isEmpty() ? View.GONE : View.VISIBLE);
         tvEmpty.visible(articles.isEmpty() ? View.VISIBLE : View.GONE);

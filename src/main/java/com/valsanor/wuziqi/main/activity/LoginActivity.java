@@ -59,7 +59,7 @@ public class LoginActivity extends BaseMainActivity {
                         } else {
                             String msg = result.getMessage();
                             // 网络失败时没有服务端信息
-                            $.toast(msg == null || msg.length() == 0 ? "登录失败，请检查网络后重试" : msg);
+                            $.toast($.util().str().isBlank(msg) ? "登录失败，请检查网络后重试" : msg);
                         }
                     }
                 });

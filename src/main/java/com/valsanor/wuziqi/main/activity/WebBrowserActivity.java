@@ -62,7 +62,7 @@ public class WebBrowserActivity extends BaseMainActivity {
             public void onPageFinished(WebView view, String url) {
                 xrvWeb.refreshStop();
                 String title = view.getTitle();
-                if (title != null && title.length() > 0 && (url == null || !url.contains(title))) {
+                if ($.util().str().isNotBlank(title) && (url == null || !url.contains(title))) {
                     showNavBar(title, true);
                 }
             }

@@ -64,7 +64,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
             public void onResult(ApiResult result) {
                 $.closeLoading();
                 $.toast(result.getMessage());
-                if (result.isSuccess() && $.getActivity() instanceof CoinChangeActivity) {
+                if (result.isSuccess()) {
                     $.getActivity(CoinChangeActivity.class).reloadGoldInfo();
                 }
             }

@@ -14,7 +14,6 @@ import com.valsanor.wuziqi.model.response.ArticleModel;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.network.result.ApiResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import m.query.annotation.MQBindElement;
@@ -39,16 +38,8 @@ public class HomeRecommendView extends MQLinearLayout {
 
     RecomendAdapter recomendAdapter;
 
-    public HomeRecommendView(Context context) {
-        super(context);
-    }
-
     public HomeRecommendView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HomeRecommendView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -67,7 +58,6 @@ public class HomeRecommendView extends MQLinearLayout {
         });
 
         recomendAdapter = new RecomendAdapter($);
-        recomendAdapter.setDataSource(new ArrayList<ArticleModel>());
         rvRecommend.toRecycleView().setLayoutManager(new GridLayoutManager($.getContext(), 2));
         rvRecommend.toRecycleView().setNestedScrollingEnabled(false);
         rvRecommend.toRecycleView().setAdapter(recomendAdapter);
@@ -83,7 +73,6 @@ public class HomeRecommendView extends MQLinearLayout {
                 if (result.isSuccess()) {
                     List<ArticleModel> lessons = result.getData(List.class);
                     recomendAdapter.setDataSource(lessons);
-                    recomendAdapter.notifyDataSetChanged();
                     setVisibility(lessons == null || lessons.isEmpty() ? GONE : VISIBLE);
                 }
             }

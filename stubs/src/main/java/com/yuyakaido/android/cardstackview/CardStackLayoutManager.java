@@ -22,8 +22,8 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     private float scaleInterval = 0.95f;
     private float swipeThreshold = 0.3f;
     private float maxDegree = 20.0f;
-    private StackFrom stackFrom = StackFrom.None;
-    private List<Direction> directions = Direction.HORIZONTAL;
+    private StackFrom stackFrom;
+    private List<Direction> directions;
     private boolean canScrollHorizontal = true;
     private boolean canScrollVertical = true;
     /** 顶部卡片当前的拖动偏移 */
@@ -42,9 +42,8 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
-        String from = stackFrom.name();
-        int sx = from.endsWith("Left") ? -1 : from.endsWith("Right") ? 1 : 0;
-        int sy = from.startsWith("Top") ? -1 : from.startsWith("Bottom") ? 1 : 0;
+        // StackFrom.Bottom: 下面的卡片从底部露出
+        int sy = stackFrom == StackFrom.Bottom ? 1 : 0;
         float step = translationInterval * context.getResources().getDisplayMetrics().density;
         int end = Math.min(topPosition + visibleCount, state.getItemCount());
         // 由下往上添加, 顶部卡片最后添加, 画在最上面
@@ -61,7 +60,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
             float scale = (float) Math.pow(scaleInterval, k);
             view.setScaleX(scale);
             view.setScaleY(scale);
-            view.setTranslationX(k == 0 ? dragX : sx * step * k);
+            view.setTranslationX(k == 0 ? dragX : 0);
             view.setTranslationY(k == 0 ? dragY : sy * step * k);
             view.setRotation(k == 0 && getWidth() > 0 ? maxDegree * dragX / getWidth() : 0);
         }

@@ -10,15 +10,7 @@ import android.util.AttributeSet;
  */
 public class CardStackView extends RecyclerView {
 
-    public CardStackView(Context context) {
-        super(context);
-    }
-
     public CardStackView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CardStackView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -7,7 +7,5 @@ import java.util.List;
 public enum Direction {
     Left, Right, Top, Bottom;
 
-    public static final List<Direction> HORIZONTAL = Arrays.asList(Left, Right);
-    public static final List<Direction> VERTICAL = Arrays.asList(Top, Bottom);
     public static final List<Direction> FREEDOM = Arrays.asList(Left, Right, Top, Bottom);
 }

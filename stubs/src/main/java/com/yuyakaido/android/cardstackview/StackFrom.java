@@ -2,5 +2,5 @@
 package com.yuyakaido.android.cardstackview;
 
 public enum StackFrom {
-    None, Top, TopAndLeft, TopAndRight, Bottom, BottomAndLeft, BottomAndRight, Left, Right
+    Bottom
 }

@@ -41,8 +41,6 @@ public class PhotoPagerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         urls = getIntent().getStringArrayListExtra(EXTRA_URLS);
-        if (urls == null)
-            urls = new ArrayList<>();
         save = getIntent().getBooleanExtra(EXTRA_SAVE, false);
 
         FrameLayout root = new FrameLayout(this);
@@ -106,7 +104,7 @@ public class PhotoPagerActivity extends Activity {
     }
 
     private void showIndicator(int position) {
-        indicator.setText(urls.isEmpty() ? "" : (position + 1) + "/" + urls.size());
+        indicator.setText((position + 1) + "/" + urls.size());
     }
 
     /** 已加载的图片存为PNG */
