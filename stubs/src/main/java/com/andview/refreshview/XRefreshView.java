@@ -140,7 +140,7 @@ public class XRefreshView extends LinearLayout {
 
     private int direction(float dy) {
         View content = content();
-        if (content == null) return 0;
+        if (content == null || listener == null) return 0; // 没有监听的容器不响应拉动
         if (dy > touchSlop && enablePullDown && !refreshing && !content.canScrollVertically(-1)) return 1;
         if (dy < -touchSlop && enablePullUp && !loadingMore && !content.canScrollVertically(1)) return -1;
         return 0;
