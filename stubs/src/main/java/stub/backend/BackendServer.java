@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (the real one can't be had), written from the app's calls
-// (shared/gaps/api.md; paths as com.valsanor.wuziqi.common.net.ApiUrls builds them). A JDK com.sun.net.httpserver
+// (paths as com.valsanor.wuziqi.common.net.ApiUrls builds them). A JDK com.sun.net.httpserver
 // server keeping real state in memory (users, passwords, tokens, coins, resource coins, VIP time, collections,
 // unlocks, tasks, orders); content comes from seed.json beside it. Run alone: `BackendServer [port]` (default 8090),
 // or in-process: start(port) / stop().
