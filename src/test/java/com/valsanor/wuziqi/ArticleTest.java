@@ -17,6 +17,7 @@ import com.valsanor.wuziqi.main.activity.CollectionActivity;
 import com.valsanor.wuziqi.main.activity.JiqiaoDetailActivity;
 import com.valsanor.wuziqi.main.activity.LocalCollectionActivity;
 import com.valsanor.wuziqi.main.activity.LoginActivity;
+import com.valsanor.wuziqi.main.activity.ResourceActivity;
 import com.valsanor.wuziqi.main.fragment.TabHomeJiqiaoFragment;
 import com.valsanor.wuziqi.model.response.ArticleModel;
 import com.valsanor.wuziqi.network.result.ApiResult;
@@ -220,8 +221,11 @@ public class ArticleTest extends AppTestBase {
         toast("收藏成功，是时候学习心的技术了~");
         assertTrue(shown(a).endsWith("|已收藏"));
         b.findViewById(R.id.tv_collection).performClick();
+        Intent file = new Intent(a, ResourceActivity.class).putExtra("KEY_ID", "30");
+        start(ResourceActivity.class, file).findViewById(R.id.tv_collection).performClick();
         String local = shown(start(LocalCollectionActivity.class, intent));
-        assertTrue(local.startsWith("‹|收藏|围棋基础：气与提子|棋子的气被全部占据时就会被提掉。|攻略|") && local.contains("|金角银边草肚皮|"));
+        assertTrue(local, local.startsWith("‹|收藏|五子棋开局谱（PDF）|") && local.contains("|围棋基础：气与提子|棋子的气被全部占据时就会被提掉。|攻略|发布于 2024-03-02 09:00|")
+                && local.contains("|金角银边草肚皮|") && local.contains("|发布于 2024-03-06 09:00|") && !local.contains("null"));
 
         a.findViewById(R.id.tv_collection).performClick();
         toast("已从收藏夹删除");

@@ -177,6 +177,20 @@ public class CoinTest extends AppTestBase {
     public void exchangeSpendsCoinsForVipAndResourceCoins() {
         loggedIn();
         CoinChangeActivity change = start(CoinChangeActivity.class, null);
+        // on a 360×780dp phone the last option of each list can be scrolled to and tapped
+        int w = (int) (360 * change.getResources().getDisplayMetrics().density), h = w * 780 / 360;
+        View root = change.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        for (int list : new int[]{R.id.rv_change_download_score, R.id.rv_change_vip}) {
+            RecyclerView.ViewHolder last = ((RecyclerView) change.findViewById(list)).findViewHolderForAdapterPosition(list == R.id.rv_change_vip ? 3 : 4);
+            last.itemView.requestRectangleOnScreen(new android.graphics.Rect(0, 0, w, last.itemView.getHeight()), true);
+            int[] at = new int[2];
+            last.itemView.getLocationInWindow(at);
+            assertTrue(at[1] >= 0 && at[1] + last.itemView.getHeight() <= h);
+            last.itemView.findViewById(R.id.btn_change).performClick();
+        }
+        has(ShadowAlertDialog.getLatestAlertDialog(), "确定要消耗2400金币兑换VIP 365天吗？");
         tap(change, R.id.rv_change_vip, 0, R.id.btn_change);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         has(confirm, "确定要消耗70金币兑换VIP 7天吗？");

@@ -72,11 +72,11 @@ public class LessonTest extends AppTestBase {
         LessonPlayerActivity p = open("21");
         assertEquals("五子棋进阶攻防", player(p).titleTextView.getText().toString());
         assertEquals("五子棋进阶攻防|详情|目录|五子棋进阶攻防|五子棋小编|共3节课|N人已学习|相关推荐|课程|五子棋零基础课程|课程|围棋实战课"
-                + "|开通VIP免费学|20 资源币解锁课程", shown(p).replaceAll("\\d+人已学习", "N人已学习"));
+                + "|开通VIP享特惠|20 资源币解锁课程", shown(p).replaceAll("\\d+人已学习", "N人已学习"));
 
         tab(p, 1);
         assertEquals("五子棋进阶攻防|详情|目录|第1章 第一章 进攻|1.1 先手的价值|1.2 连续冲四|第2章 第二章 防守|2.1 堵三的时机"
-                + "|开通VIP免费学|20 资源币解锁课程", shown(p));
+                + "|开通VIP享特惠|20 资源币解锁课程", shown(p));
         assertEquals("[false, true, true]", locks(p).toString());
 
         tab(p, 0);
@@ -163,7 +163,7 @@ public class LessonTest extends AppTestBase {
     @Test
     public void unlockingNeedsLoginAndEnoughResourceCoinsThenOffersTheFile() {
         LessonPlayerActivity p = open("22");
-        assertTrue(shown(p).endsWith("|开通VIP免费学|30 资源币解锁课程"));
+        assertTrue(shown(p).endsWith("|开通VIP享特惠|30 资源币解锁课程"));
         p.findViewById(R.id.ll_resource).performClick();
         assertEquals("确定要消耗30资源币解锁课程吗？|取消|确定", shown(ShadowAlertDialog.getLatestAlertDialog()));
         ok();
@@ -180,7 +180,7 @@ public class LessonTest extends AppTestBase {
         fund("download_coin_30");
         p.findViewById(R.id.ll_resource).performClick();
         ok();
-        shows(p, "|下载课件|开通VIP免费学");
+        shows(p, "|下载课件|开通VIP享特惠");
         assertEquals(View.GONE, p.findViewById(R.id.ll_resource).getVisibility());
         tab(p, 1);
         assertEquals("[false, false]", locks(p).toString());
@@ -206,7 +206,7 @@ public class LessonTest extends AppTestBase {
         waitFor(() -> done.get() != null);
 
         LessonPlayerActivity p = open("22");
-        shows(p, "|下载课件|开通VIP免费学");
+        shows(p, "|下载课件|开通VIP享特惠");
         tab(p, 1);
         assertEquals("[false, false]", locks(p).toString());
     }
@@ -221,9 +221,11 @@ public class LessonTest extends AppTestBase {
         assertEquals("[false, false, false]", locks(p).toString());
 
         p = open("22");
+        assertTrue(shown(p).endsWith("|开通VIP享特惠|15 资源币解锁课程"));
         p.findViewById(R.id.ll_resource).performClick();
+        assertEquals("确定要消耗15资源币解锁课程吗？|取消|确定", shown(ShadowAlertDialog.getLatestAlertDialog()));
         ok();
-        shows(p, "|下载课件|开通VIP免费学");
+        shows(p, "|下载课件|开通VIP享特惠");
     }
 
     // ------------------------------------------------------------------ helpers

@@ -140,6 +140,7 @@ public class OtherScreensTest extends AppTestBase {
         settle();
         assertEquals("资源下载", title(host));
         has(host, "五子棋残局100例|由浅入深的残局练习与答案。|230 次下载|围棋定式大全");
+        assertTrue(shown(host).matches("(?s).*\\|磁性五子棋棋盘\\|折叠便携，黑白棋子各113枚。\\|\\d+ 次浏览.*"));
 
         bar.setCurrentItem(0);
         settle();

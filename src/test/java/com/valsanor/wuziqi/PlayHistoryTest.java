@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.main.activity.LessonPlayHistoryActivity;
 import com.valsanor.wuziqi.main.activity.LessonPlayerActivity;
 import com.valsanor.wuziqi.main.activity.MainTabActivity;
@@ -53,9 +54,16 @@ public class PlayHistoryTest extends AppTestBase {
         assertEquals(2, rows(start(LessonPlayHistoryActivity.class, null)).size());
 
         loggedIn();
+        assertEquals("[]", rows(start(LessonPlayHistoryActivity.class, null)).toString());
         play("22", 0, 0);
         LessonPlayHistoryActivity history = start(LessonPlayHistoryActivity.class, null);
         assertEquals("[围棋实战课 看到第1节第1课：星位与小目]", rows(history).toString());
+
+        // logged out: only what the visitor plays
+        ServiceFactory.of(app()).lessonApi().logout();
+        assertEquals("[]", rows(start(LessonPlayHistoryActivity.class, null)).toString());
+        play("20", 0, 1);
+        assertEquals("[五子棋零基础课程 看到第1节第2课：胜负规则]", rows(start(LessonPlayHistoryActivity.class, null)).toString());
     }
 
     private static void play(String lesson, int session, int item) {

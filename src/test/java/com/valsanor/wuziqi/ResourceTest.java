@@ -84,6 +84,12 @@ public class ResourceTest extends AppTestBase {
         ResourceActivity r = open("30");
         assertEquals("免费下载", text(r, R.id.tv_consume));
         assertEquals("下载后即可使用资源", text(r, R.id.tv_kt_vip));
+        // 访客在审核模式下也不用买：有价的资源写免费下载，下载复制真实地址
+        ServiceFactory.of(app()).lessonApi().logout();
+        ResourceActivity visitor = open("31");
+        assertEquals("免费下载", text(visitor, R.id.tv_consume));
+        visitor.findViewById(R.id.rl_download).performClick();
+        assertEquals(server.baseUrl() + "file/canju.pdf", clipboard());
     }
 
     @Test

@@ -65,7 +65,15 @@ public class StartTest extends AppTestBase {
     @Test
     public void historyButtonOpensPlayHistory() {
         MainTabActivity main = start(MainTabActivity.class, null);
-        main.findViewById(R.id.iv_base_nav_right).performClick();
+        View history = main.findViewById(R.id.iv_base_nav_right);
+        tab(main, "资源下载");
+        assertEquals(View.GONE, history.getVisibility());
+        tab(main, "首页");
+        assertEquals(View.VISIBLE, history.getVisibility());
+        tab(main, "资源下载");
+        tab(main, "我的");
+        assertEquals(View.VISIBLE, history.getVisibility());
+        history.performClick();
         assertEquals(LessonPlayHistoryActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 

@@ -572,16 +572,21 @@ public class BackendServer {
         return o;
     }
 
-    /** 详情：收藏状态、是否要解锁；未解锁时去掉下载地址和试学课时以外的视频 */
+    /** 详情：收藏状态、是否要解锁（审核模式下都不用）；未解锁时去掉下载地址和试学课时以外的视频 */
     private JsonObject detail(JsonObject post, User u) {
         JsonObject o = post.deepCopy();
         String id = str(o, "id");
         o.remove("cats");
-        boolean needBuy = price(post, u) > 0 && (u == null || find(unlocks, u, id) == null);
+        boolean needBuy = !str(seed.getAsJsonObject("config"), "is_review").equals("1")
+                && price(post, u) > 0 && (u == null || find(unlocks, u, id) == null);
         o.addProperty("collected", u != null && find(collections, u, id) != null);
         o.addProperty("is_need_buy", needBuy);
         if (needBuy) {
             o.getAsJsonObject("extend").addProperty("fileurl", "");
+        }
+        if (str(o, "post_type").equals("2")) {
+            // 课程页只显示 consume_resource：给出这个用户解锁要付的价（VIP 为 VIP 价）
+            o.getAsJsonObject("extend").addProperty("consume_resource", String.valueOf(price(post, u)));
         }
         if (!o.has("sessions")) {
             o.add("sessions", new JsonArray());

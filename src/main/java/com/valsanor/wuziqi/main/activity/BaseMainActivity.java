@@ -34,6 +34,8 @@ public abstract class BaseMainActivity extends BaseActivity {
     protected MQElement drawerMainLayout;
     MQElement navBarBox, navBack, navLeft, navTitle, navRight, navRightText, navShadow;
     NavBar navBar = new NavBar();
+    /** showNavBarRightButton 的图标，showNavBar 时再显示（0 为没有） */
+    int navRightIcon;
 
     boolean pressBackTwiceFinishApp;
     long lastBackTime;
@@ -95,12 +97,13 @@ public abstract class BaseMainActivity extends BaseActivity {
     }
 
     /**
-     * 只改标题和返回键；左右按钮、右侧文字保持原样
+     * 改标题和返回键，右侧按钮回到 showNavBarRightButton 给的图标；左按钮、右侧文字保持原样
      */
     public void showNavBar(String title, boolean showBack) {
         navBarBox.visible(View.VISIBLE);
         navTitle.text(title);
         navBack.visible(showBack ? View.VISIBLE : View.GONE);
+        navBar.setRightIcon(navRightIcon);
     }
 
     public void showNavBarLeftButton(int icon, MQElement.MQOnClickListener listener) {
@@ -110,6 +113,7 @@ public abstract class BaseMainActivity extends BaseActivity {
     }
 
     public void showNavBarRightButton(int icon, MQElement.MQOnClickListener listener) {
+        navRightIcon = icon;
         navBar.setRightIcon(icon);
         navRight.click(listener);
     }

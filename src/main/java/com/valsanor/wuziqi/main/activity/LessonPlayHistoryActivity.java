@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.valsanor.wuziqi.R;
+import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.model.realm.LessonPlayHistoryModel;
 
@@ -62,6 +63,7 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
         super.onResume();
 
         List<LessonPlayHistoryModel> histories = new ArrayList<>();
+        ServiceFactory.of($).lessonApi().preparePlayHistory();
         for (LessonPlayHistoryModel history : LessonPlayHistoryModel.all()) {
             // 打开过课程但没播放过的记录（第 0 节）不算观看
             if (history.getSession() > 0) {

@@ -59,6 +59,8 @@ public class LocalCollectionActivity extends BaseMainActivity {
             article.setImage(collection.getPic());
             article.setHits(collection.getHits());
             article.setType(collection.getType());
+            article.setPublishedTime(collection.getPublishedTime());
+            article.setUpdateTime(collection.getUpdateTime());
             articles.add(article);
         }
         adapter.setDataSource(articles);

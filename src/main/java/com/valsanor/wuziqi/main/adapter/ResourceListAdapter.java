@@ -28,7 +28,7 @@ public class ResourceListAdapter extends MQRecyclerViewAdapter<ResourceListAdapt
         holder.ivPic.loadImageFadeIn(articleModel.getImage());
         holder.tvTitle.text(articleModel.getTitle());
         holder.tvDescription.text(articleModel.getExcerpt());
-        holder.tvClick.text(articleModel.getHits() + (articleModel.isFile() ? " 次下载" : articleModel.isLesson() ? " 次学习" : " 次阅读"));
+        holder.tvClick.text(articleModel.getHits() + (articleModel.isFile() ? " 次下载" : articleModel.isLesson() ? " 次学习" : articleModel.isTao() ? " 次浏览" : " 次阅读"));
         holder.rlItem.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {

@@ -19,6 +19,8 @@ public class CollectionModel extends RealmObject {
     String pic;
     int hits;
     int type;
+    String publishedTime;
+    String updateTime;
     // 收藏时间（毫秒），列表按它倒序
     long time;
 
@@ -82,6 +84,14 @@ public class CollectionModel extends RealmObject {
         return type;
     }
 
+    public String getPublishedTime() {
+        return publishedTime;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
@@ -104,5 +114,13 @@ public class CollectionModel extends RealmObject {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setPublishedTime(String publishedTime) {
+        this.publishedTime = publishedTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 }

@@ -49,12 +49,9 @@ public class LessonPlayHistoryModel extends RealmObject {
 
     /**
      * 让记录归属当前用户：未归属的（"0"）记到 userId 名下，别的账号的记录删除。
-     * userId 为 "0"（未登录）时不改动。
+     * userId 为 "0"（未登录）时只留下未归属的记录。
      */
     public static void assignTo(final String userId) {
-        if ("0".equals(userId)) {
-            return;
-        }
         Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {

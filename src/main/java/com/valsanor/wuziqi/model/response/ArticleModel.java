@@ -404,6 +404,8 @@ public class ArticleModel extends BaseModel {
         model.setPic(getImage());
         model.setTitle(getTitle());
         model.setType(getType());
+        model.setPublishedTime(getPublishedTime());
+        model.setUpdateTime(getUpdateTime());
         return model;
     }
 
