@@ -69,8 +69,8 @@ public class MQProgressManager {
      */
     public void closeLoading() {
         if (hud != null) {
-            // Dismissing also triggers the dismiss listener, which calls releaseHud again; the
-            // second call is a no-op because hud is already null.
+            // Dismissing also triggers the dismiss listener, which does nothing then because this
+            // HUD is no longer the current one.
             hud.dismiss();
 
             this.releaseHud();
@@ -89,14 +89,16 @@ public class MQProgressManager {
         // ignored.
         if (hud == null) {
 
-            hud = KProgressHUD.create(manager.getContext());
+            final KProgressHUD created = hud = KProgressHUD.create(manager.getContext());
             // Releasing on dismiss also covers a HUD cancelled by the user, not only one closed
-            // through closeLoading.
+            // through closeLoading. The dismiss runs later, so it releases only while this HUD is
+            // still the current one, not one opened after it was closed.
             hud.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     //释放资源
-                    MQProgressManager.this.releaseHud();
+                    if (hud == created)
+                        MQProgressManager.this.releaseHud();
                 }
             });
 
@@ -139,7 +141,7 @@ public class MQProgressManager {
                     hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 }
                 //背景颜色
-                if (option.getBackgroundColor() >= 0) {
+                if (option.getBackgroundColor() != -1) {
                     hud.setBackgroundColor(option.getBackgroundColor());
                 }
 

@@ -110,7 +110,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginRefusesBadInputAndWrongPasswordThenStoresTheLogin() {
-        String account = newAccount();
+        // the password goes in the form body, so '&' and '#' reach the server as typed
+        String account = newAccount("12&34#5678");
         users().logout();
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_username, "abc");
@@ -122,7 +123,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_password, "87654321");
         assertEquals("密码错误", clickForToast(login, R.id.btn_login));
         assertFalse(users().isVerified());
-        type(login, R.id.et_password, "12345678");
+        type(login, R.id.et_password, "12&34#5678");
         assertEquals("登录成功", clickForToast(login, R.id.btn_login));
         assertTrue(login.isFinishing());
         assertEquals("棋友" + account.substring(7), users().getUser().getNickName());
@@ -158,14 +159,14 @@ public class AccountTest extends AppTestBase {
         assertNotEquals(due, token());
         assertFalse(users().getAuthResult().isAuthDue());
 
-        // not due on the device but refused by the server: renewed as well
-        server.setTokenTtl(-100);
+        // five minutes or less before its end: due on the device, renewed before the server refuses it
+        server.setTokenTtl(200);
         login(newAccount(), "12345678");
-        String refused = token();
-        assertFalse(users().getAuthResult().isAuthDue());
+        String ending = token();
+        assertTrue(users().getAuthResult().isAuthDue());
         server.setTokenTtl(7200);
         assertTrue(tokenCall().isSuccess());
-        assertNotEquals(refused, token());
+        assertNotEquals(ending, token());
     }
 
     @Test

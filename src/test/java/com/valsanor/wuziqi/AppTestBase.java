@@ -80,9 +80,13 @@ public abstract class AppTestBase {
 
     /** Registers a new account on the server through the app's register call; returns the account. */
     protected static String newAccount() {
+        return newAccount("12345678");
+    }
+
+    protected static String newAccount(String password) {
         String account = "139" + String.format("%08d", accounts.incrementAndGet() % 100000000);
         AtomicReference<ApiResult> done = new AtomicReference<>();
-        ServiceFactory.of(app()).lessonApi().updateProfile(account, "12345678", "12345678", "棋友" + account.substring(7), done::set);
+        ServiceFactory.of(app()).lessonApi().updateProfile(account, password, password, "棋友" + account.substring(7), done::set);
         waitFor(() -> done.get() != null);
         if (!done.get().isSuccess()) {
             throw new AssertionError(done.get().getMessage());

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class HomeTest extends AppTestBase {
         MainTabActivity main = start(MainTabActivity.class, null);
         ViewPager pager = pager(main);
         waitFor(() -> pager.getAdapter() != null);
-        assertEquals(9, pager.getAdapter().getCount());
+        assertEquals(10, pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, pager.getCurrentItem());
         String s = shown(main);
@@ -67,21 +68,24 @@ public class HomeTest extends AppTestBase {
         Intent browser = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.baseUrl() + "h5/post?id=3", browser.getDataString());
+        // an image-only slider (no url) opens nothing
+        clickPage(pager, 9);
+        assertNull(nextStarted(main));
         clickPage(pager, 6);
         settle();
         assertTrue(shown(main), shown(main).startsWith("资源下载|"));
     }
 
-    /** Review mode drops the "vip" and "task" sliders; a pull-down reloads the banner and the lists. */
+    /** Review mode drops the "vip" and "task" sliders (keeping the one with no url); a pull-down reloads the banner and the lists. */
     @Test
     public void pullDownReloadsAndReviewModeDropsCoinSliders() {
         MainTabActivity main = start(MainTabActivity.class, null);
         ViewPager pager = pager(main);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 9);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 10);
         config("is_review", "1");
         XRefreshView refresh = main.findViewById(R.id.rl_home_list);
         refresh.startRefresh();
-        waitFor(() -> pager.getAdapter().getCount() == 7);
+        waitFor(() -> pager.getAdapter().getCount() == 8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, refresh.getChildAt(0).getVisibility());
         assertEquals(6, recommends(main, R.id.ra_2).getAdapter().getItemCount());

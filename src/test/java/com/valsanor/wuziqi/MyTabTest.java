@@ -197,7 +197,9 @@ public class MyTabTest extends AppTestBase {
 
     @Test
     public void deleteAccountChecksThePasswordThenDeletesAndLogsOut() {
-        String account = loggedIn();
+        // account and password go in the form body, so '&' and '#' reach the server as typed
+        String account = newAccount("ab&cd#1234");
+        login(account, "ab&cd#1234");
         MainTabActivity main = myTab();
         main.findViewById(R.id.rl_delete_account).performClick();
         DeleteAccountActivity d = start(DeleteAccountActivity.class, nextStarted(main));
@@ -208,9 +210,9 @@ public class MyTabTest extends AppTestBase {
         assertTrue(users().isVerified());
         assertFalse(d.isFinishing());
 
-        submitDelete(d, account, "12345678");
+        submitDelete(d, account, "ab&cd#1234");
         waitFor(d::isFinishing);
         assertFalse(users().isVerified());
-        assertEquals("账号不存在", login(account, "12345678").getMessage());
+        assertEquals("账号不存在", login(account, "ab&cd#1234").getMessage());
     }
 }

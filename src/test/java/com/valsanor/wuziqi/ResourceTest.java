@@ -29,6 +29,7 @@ import com.valsanor.wuziqi.network.result.ApiResult;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,6 +53,13 @@ public class ResourceTest extends AppTestBase {
         assertEquals("10资源币", text(a, R.id.tv_consume));
         assertTrue(shadowOf((WebView) a.findViewById(R.id.wv_resource_detail)).getLastLoadDataWithBaseURL().data.contains("由浅入深的残局练习与答案。"));
         waitFor(() -> ((ImageView) a.findViewById(R.id.iv_pic)).getDrawable() != null);
+        // a loading opened again before the closed one's dismiss has run can still be closed
+        a.openLoading();
+        a.closeLoading();
+        a.openLoading();
+        settle();
+        a.closeLoading();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // 不是 VIP 时点 VIP 一行：先要登录，登录后去金币兑换
         a.findViewById(R.id.tv_kt_vip).performClick();

@@ -25,6 +25,7 @@ import com.valsanor.wuziqi.model.response.ArticleModel;
 import com.valsanor.wuziqi.network.result.ApiResult;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -158,6 +159,11 @@ public class WebTest extends AppTestBase {
         assertEquals("kefu_demo", clipboard());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您没有安装微信，安装后才可以联系客服小帆"));
         assertNull(nextStarted(s));
+
+        // opened while the config is still loading: the page shows without the contacts
+        ServiceFactory.of(app()).appInfoApi().fetchConfig(true, null);
+        ServiceCustomerActivity early = Robolectric.buildActivity(ServiceCustomerActivity.class).setup().get();
+        assertEquals("‹|联系客服|如有问题，请通过以下方式联系我们|QQ客服|微信客服", shown(early));
     }
 
     @Test

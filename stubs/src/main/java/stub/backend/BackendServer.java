@@ -416,7 +416,7 @@ public class BackendServer {
                 // 我的秘籍只列资源（课程的解锁不在内）
                 List<JsonObject> files = new ArrayList<>(unlocks);
                 files.removeIf(o -> !str(posts.getOrDefault(str(o, "post_id"), o), "post_type").equals("3"));
-                return ok(withPosts(files, u, 1, 1000), "");
+                return ok(withPosts(files, u, num(p.get("page"), 1), num(p.get("size"), 1000)), "");
             }
             case "/api/post/unlock": {
                 JsonObject post = posts.get(p.get("post_id"));

@@ -42,8 +42,8 @@ public class ApiUrls {
     public static final String RESOURCE_DETAIL = BASE + "api/file/detail?id={0}&version={1}&channel={2}";
     public static final String RESOURCE_DETAIL_USER = RESOURCE_DETAIL + "&token={TOKEN}";
 
-    // 登录 {0}账号 {1}密码 {2}应用 {3}签名
-    public static final String LOGIN = BASE + "api/user/login?account={0}&password={1}&app={2}&sign={3}";
+    // 登录（POST account/password） {0}应用 {1}签名
+    public static final String LOGIN = BASE + "api/user/login?app={0}&sign={1}";
     // 账号是否存在 {0}账号 {1}应用
     public static final String CHECK_ACCOUNT = BASE + "api/user/exist?account={0}&app={1}";
     // 注册（POST username/password/nickname） {0}时间
@@ -53,17 +53,17 @@ public class ApiUrls {
     public static final String FETCH_USER_AUTH = BASE + "api/auth/refresh?token={0}";
     // 当前用户信息 {0}令牌 {1}第三方类型
     public static final String THIRD_LOGIN = BASE + "api/user/info?token={0}&third={1}";
-    // 注销账号 {0}账号 {1}密码
-    public static final String REGISTER = BASE + "api/user/delete?account={0}&password={1}&token={TOKEN}";
+    // 注销账号（POST account/password）
+    public static final String REGISTER = BASE + "api/user/delete?token={TOKEN}";
 
     // 收藏（POST post_id）/ 取消收藏 / 收藏列表 {0}页 {1}每页条数
     public static final String COLLECT_ARTICLE = BASE + "api/collect/add?token={TOKEN}";
     public static final String COLLECTION_REMOVE = BASE + "api/collect/remove?token={TOKEN}";
     public static final String COLLECTION_LIST = BASE + "api/collect/list?page={0}&size={1}&token={TOKEN}";
 
-    // 资源币解锁（POST post_id）/ 已解锁列表
+    // 资源币解锁（POST post_id）/ 已解锁列表 {0}页 {1}每页条数
     public static final String MEMBER_INFO = BASE + "api/post/unlock?token={TOKEN}";
-    public static final String RESOURCE_ORDERS = BASE + "api/post/unlocked?token={TOKEN}";
+    public static final String RESOURCE_ORDERS = BASE + "api/post/unlocked?page={0}&size={1}&token={TOKEN}";
 
     // 任务列表 {0}类型 / 完成任务 {0}任务 action
     public static final String TASK_LIST = BASE + "api/task/list?type={0}&token={TOKEN}";

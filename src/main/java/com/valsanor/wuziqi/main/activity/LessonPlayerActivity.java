@@ -441,8 +441,8 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
     /**
      * session and item are one-based. Out-of-range numbers do nothing beyond clearing every item's
-     * playing flag; a locked item shows a toast and stops there. position is not used, and
-     * playback always starts from 0.
+     * playing flag; a locked item shows a toast and stops there. Playback starts at position
+     * (milliseconds).
      */
     public void play(int session, int item, int position) {
 
@@ -491,6 +491,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                         , itemModel.getName()
                         , 0);
 
+                videoPlayer.seekToInAdvance = position;
                 videoPlayer.startVideo();
 
                 // 设置已经播放

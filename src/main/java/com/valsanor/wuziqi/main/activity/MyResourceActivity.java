@@ -116,6 +116,7 @@ public class MyResourceActivity extends BaseMainActivity {
                     MyResourceActivity.this.tvNodata.visible(View.VISIBLE);
                     MyResourceActivity.this.rlMyResource.visible(View.GONE);
                     MyResourceActivity.this.tvNodata.text(apiResult.getMessage());
+                    MyResourceActivity.this.refreshManager.error(refresh);
                 } else {
                     // A failed load-more leaves the current list visible and only reports the
                     // error to the manager.

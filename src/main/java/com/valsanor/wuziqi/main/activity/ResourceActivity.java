@@ -349,6 +349,7 @@ public class ResourceActivity extends BaseMainActivity {
                         download();
                     }
                 } else {
+                    $.closeLoading();
                     $.toast(result.getMessage());
                     finish();
                 }

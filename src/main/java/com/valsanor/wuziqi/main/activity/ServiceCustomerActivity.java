@@ -39,9 +39,11 @@ public class ServiceCustomerActivity extends BaseMainActivity {
         AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
 
 
-        tv_qq.text(config.getServiceQQ());
+        if (config != null) {
+            tv_qq.text(config.getServiceQQ());
 
-        tv_weixin.text(config.getServiceWechat());
+            tv_weixin.text(config.getServiceWechat());
+        }
 
 
         rl_action_connect_qqkefu.click(new MQElement.MQOnClickListener() {

@@ -67,13 +67,16 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
 
 
 
-        // When there is no author the avatar and nickname are left unset, so a recycled holder can
-        // still show the previous row's author.
+        // When there is no author the default avatar and no nickname are shown, so a recycled
+        // holder does not keep the previous row's author.
         if (null != articleModel.getAuthor()) {
             this.$.imageRequestManager().load(articleModel.getAuthor().getAvatar())
                     .apply(options).
                     into(holder.ivAuthorAvatar.toImageView());
             holder.tvAuthorNickname.text(articleModel.getAuthor().getName());
+        } else {
+            this.$.imageRequestManager().load(R.mipmap.avatar_default).apply(options).into(holder.ivAuthorAvatar.toImageView());
+            holder.tvAuthorNickname.text("");
         }
 
         // One listener serves both the image and the row so either opens the same screen; only

@@ -40,7 +40,8 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
             public void onClick(MQElement MQElement) {
 
                 // Splitting by "_" turns routes like "posts_14" into a type and an id; exact
-                // keywords are checked first so plain "posts" never reaches the two-part branch.
+                // keywords are checked first so plain "posts" never reaches the two-part branch,
+                // and a web link with one "_" goes on to the http branch.
                 String[] urlInfo = slider.getUrl().split("_");
 
                 // getUrl() must be non-null, since split and equals are both called on it.
@@ -62,7 +63,7 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                     ServiceFactory.of($).articleApi().logEvent("10", "点击首页攻略");
 
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 0);
-                } else if (urlInfo.length == 2) {
+                } else if (urlInfo.length == 2 && !slider.getUrl().contains("http")) {
                     if (urlInfo[0].equals("posts")) {
 
                         if (urlInfo[1].equals("14")) {

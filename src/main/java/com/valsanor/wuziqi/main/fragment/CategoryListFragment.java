@@ -1,5 +1,6 @@
 package com.valsanor.wuziqi.main.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.valsanor.wuziqi.R;
@@ -30,12 +31,15 @@ public class CategoryListFragment extends BaseTabFragment {
   ForumApi articleManager;
 
   /**
-   * Factory that only sets categoryId. The value is not kept in the arguments Bundle, so it is
-   * lost if the system recreates the fragment.
+   * Factory that sets categoryId and keeps it in the arguments Bundle, so a fragment that the
+   * system recreates reads it back in onInit.
    */
   public static CategoryListFragment instance(int categoryid) {
     CategoryListFragment cateListFra = new CategoryListFragment();
     cateListFra.categoryId = categoryid;
+    Bundle args = new Bundle();
+    args.putInt("categoryId", categoryid);
+    cateListFra.setArguments(args);
     return cateListFra;
   }
 
@@ -80,6 +84,9 @@ public class CategoryListFragment extends BaseTabFragment {
   @Override
   public void onInit(MQElement element) {
 
+    if (getArguments() != null) {
+      categoryId = getArguments().getInt("categoryId");
+    }
     // A category id of 0, meaning unset, falls back to 16.
     if (categoryId == 0) {
       categoryId = Integer.parseInt("16");

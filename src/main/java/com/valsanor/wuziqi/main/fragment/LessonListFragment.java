@@ -27,7 +27,7 @@ public class LessonListFragment extends BaseFragment {
     ForumApi articleManager;
 
     /**
-     * Not read in this class; the request below passes its own fixed numbers.
+     * Page size of the refresh manager and of each request.
      */
     int pagesize = 10;
 
@@ -40,9 +40,8 @@ public class LessonListFragment extends BaseFragment {
         if (loading)
             $.openLoading();
 
-        // The same fixed arguments are sent on every call, so load-more asks for the same data as
-        // a refresh.
-        articleManager.submitReply("130", -1, 1, 100, new ApiResultCallback() {
+        // The page comes from the refresh manager: 1 on a refresh, the next page on load-more.
+        articleManager.submitReply("130", -1, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult apiResult) {
                 if (loading)
@@ -67,7 +66,7 @@ public class LessonListFragment extends BaseFragment {
         articleManager = ServiceFactory.of(this.$).userApi();
         LinearLayoutManager manager = new LinearLayoutManager(this.$.getContext());
         rvList.toRecycleView().setLayoutManager(manager);
-        refreshManager = this.$.createRefreshManager(ArtcileListBigAdapter.class, rvList, new MQRefreshManager.MQRefreshListener() {
+        refreshManager = this.$.createRefreshManager(ArtcileListBigAdapter.class, rvList, pagesize, new MQRefreshManager.MQRefreshListener() {
             @Override
             public void onLoadMore(MQRefreshManager refreshManager) {
                 load(false, false);

@@ -80,6 +80,10 @@ public class HomeBannerView extends LinearLayout {
                                             ServiceFactory.of($).articleApi().logEvent("7", "点击首页BANNER");
 
                                             SliderModel sliderModel = sliders.get(position);
+                                            // An image-only banner has no url and opens nothing.
+                                            if (sliderModel.getUrl() == null) {
+                                                return;
+                                            }
 
                                             // The url picks the destination. "post_X", "file_X"
                                             // and "lesson_X" open the item with id X.

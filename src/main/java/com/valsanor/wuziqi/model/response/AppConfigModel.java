@@ -91,13 +91,12 @@ public class AppConfigModel extends BaseModel {
     /**
      * Returns true only when newVersion is strictly ahead of localVersion, comparing dot-separated
      * parts as integers, so "1.10" is ahead of "1.9". Only the shorter length is compared; if all
-     * shared parts match, as with "1.2" against "1.2.0", the result is true. A null argument or a
-     * non-numeric part lands in the catch and yields false.
+     * shared parts match, the result is true only when newVersion has more parts, as with "1.2"
+     * against "1.2.0". A null argument or a non-numeric part lands in the catch and yields false.
      */
     public boolean isAppNewVersion(String localVersion, String newVersion) {
         try {
-            // Identical strings are never a new version; this also keeps the loop's trailing true
-            // from firing on them.
+            // Identical strings are never a new version.
             if (localVersion.equals(newVersion)) {
                 return false;
             }
@@ -111,7 +110,7 @@ public class AppConfigModel extends BaseModel {
                     return false;
                 }
             }
-            return true;
+            return newVersions.length > localVersions.length;
         } catch (Exception e) {
             return false;
         }

@@ -54,9 +54,9 @@ public class AuthResultModel extends BaseModel {
             return true;
         }
         // The token counts as expired 5 minutes (300 seconds) before its real end. For example,
-        // expires=1000 and expiresIn=7200 make it due from time 8500 on. A missing auth block
+        // expires=1000 and expiresIn=7200 make it due from time 7900 on. A missing auth block
         // always counts as expired.
-        return (userAuth.getExpires() + userAuth.getExpiresIn() + 5 * 60) <= MQUtility.instance().date().time();
+        return (userAuth.getExpires() + userAuth.getExpiresIn() - 5 * 60) <= MQUtility.instance().date().time();
     }
 
     public void setThirdType(String thirdType) {

@@ -121,6 +121,8 @@ public class CollectionRepositoryImpl extends BaseApi implements ArticleApi {
                     }
                 }
             });
+        } else {
+            replyText(callback, "您还没有登录账号，请先去登录！");
         }
     }
 

@@ -22,7 +22,7 @@ public class ResourcePresenter extends BaseApi implements OrderApi {
 
     @Override
     public void loadOrders(int cursor, int number, ApiResultCallback callback) {
-        get(ApiUrls.RESOURCE_ORDERS, new ApiResultCallback() {
+        get(manager.util().str().format(ApiUrls.RESOURCE_ORDERS, cursor, number), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

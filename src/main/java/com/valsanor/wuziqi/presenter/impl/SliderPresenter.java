@@ -35,8 +35,8 @@ public class SliderPresenter extends BaseApi implements RankingApi {
                     if (appConfigModel != null && appConfigModel.isReview()) {
                         List<SliderModel> filterList = new ArrayList<>();
                         for (SliderModel slderModel : sliders) {
-                            // A slider with a null url would throw here.
-                            if (!slderModel.getUrl().equals("vip") && !slderModel.getUrl().equals("task")) {
+                            // A slider with no url (an image-only banner) is kept.
+                            if (!"vip".equals(slderModel.getUrl()) && !"task".equals(slderModel.getUrl())) {
                                 filterList.add(slderModel);
                             }
                         }

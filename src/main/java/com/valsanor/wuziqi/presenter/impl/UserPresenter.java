@@ -21,6 +21,8 @@ import m.query.manager.MQHttpRequestManager;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 public class UserPresenter extends BaseApi implements AccountManager {
 
     public UserPresenter(MQManager manager) {
@@ -93,11 +95,12 @@ public class UserPresenter extends BaseApi implements AccountManager {
         }
 
         String sign = ServiceFactory.of(manager).appInfoApi().getToken();
-        String url = manager.util().str().format(ApiUrls.LOGIN,
-                user,
-                password, "18", sign);
+        String url = manager.util().str().format(ApiUrls.LOGIN, "18", sign);
+        HashMap<String, String> form = new HashMap<>();
+        form.put("account", user);
+        form.put("password", password);
 
-        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        manager.post(url, form, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 ResponseApiModel res = ResponseApiModel.create(manager,result.getResult());
@@ -202,8 +205,10 @@ public class UserPresenter extends BaseApi implements AccountManager {
 
     @Override
     public void register(String phone, String password, final ApiResultCallback callback){
-        String url = manager.util().str().format(ApiUrls.REGISTER, phone, password);
-        get(url, new ApiResultCallback() {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("account", phone);
+        form.put("password", password);
+        post(ApiUrls.REGISTER, form, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()){
