@@ -89,7 +89,8 @@ public class MQProgressManager {
         // ignored.
         if (hud == null) {
 
-            final KProgressHUD created = hud = KProgressHUD.create(manager.getContext());
+            hud = KProgressHUD.create(manager.getContext());
+            final KProgressHUD created = hud;
             // Releasing on dismiss also covers a HUD cancelled by the user, not only one closed
             // through closeLoading. The dismiss runs later, so it releases only while this HUD is
             // still the current one, not one opened after it was closed.
