@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
 
     private static AccountManager users() {
-        return ServiceFactory.of(app()).lessonApi();
+        return ServiceFactory.of(app()).accountManager();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -96,7 +96,7 @@ public class AccountTest extends AppTestBase {
         r.findViewById(R.id.btn_register).performClick();
         waitFor(r::isFinishing);
         assertEquals("小明", users().getUser().getNickName());
-        assertTrue(users().isVerified());
+        assertTrue(users().isLoggedIn());
 
         r.findViewById(R.id.user).performClick();
         assertTrue(nextStarted(r).getStringExtra("STRING_EXTRA_HTML").contains("用户协议"));
@@ -122,7 +122,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("密码格式不正确", clickForToast(login, R.id.btn_login));
         type(login, R.id.et_password, "87654321");
         assertEquals("密码错误", clickForToast(login, R.id.btn_login));
-        assertFalse(users().isVerified());
+        assertFalse(users().isLoggedIn());
         type(login, R.id.et_password, "12&34#5678");
         assertEquals("登录成功", clickForToast(login, R.id.btn_login));
         assertTrue(login.isFinishing());
@@ -132,7 +132,7 @@ public class AccountTest extends AppTestBase {
     /** A token call (BaseApi.get with {TOKEN}): the collection list. */
     private static ApiResult tokenCall() {
         AtomicReference<ApiResult> done = new AtomicReference<>();
-        ServiceFactory.of(app()).scoreApi().loadArticleList(1, 10, done::set);
+        ServiceFactory.of(app()).collectionRepository().loadCollections(1, 10, done::set);
         waitFor(() -> done.get() != null);
         return done.get();
     }
@@ -177,7 +177,7 @@ public class AccountTest extends AppTestBase {
         ApiResult r = tokenCall();
         assertFalse(r.isSuccess());
         assertEquals("账号已经过期，请重新登录！", r.getMessage());
-        assertFalse(users().isVerified());
+        assertFalse(users().isLoggedIn());
         assertEquals("您还没有登录账号", tokenCall().getMessage());
     }
 }

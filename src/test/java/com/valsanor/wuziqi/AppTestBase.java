@@ -86,7 +86,7 @@ public abstract class AppTestBase {
     protected static String newAccount(String password) {
         String account = "139" + String.format("%08d", accounts.incrementAndGet() % 100000000);
         AtomicReference<ApiResult> done = new AtomicReference<>();
-        ServiceFactory.of(app()).lessonApi().updateProfile(account, password, password, "棋友" + account.substring(7), done::set);
+        ServiceFactory.of(app()).accountManager().register(account, password, password, "棋友" + account.substring(7), done::set);
         waitFor(() -> done.get() != null);
         if (!done.get().isSuccess()) {
             throw new AssertionError(done.get().getMessage());
@@ -97,7 +97,7 @@ public abstract class AppTestBase {
     /** Logs in through the app's login call (the session is stored as the app stores it). */
     protected static ApiResult login(String account, String password) {
         AtomicReference<ApiResult> done = new AtomicReference<>();
-        ServiceFactory.of(app()).lessonApi().login(account, password, done::set);
+        ServiceFactory.of(app()).accountManager().login(account, password, done::set);
         waitFor(() -> done.get() != null);
         return done.get();
     }

@@ -60,7 +60,7 @@ public class ArticleTest extends AppTestBase {
 
     static ArticleModel detail(String id) {
         AtomicReference<ApiResult> r = new AtomicReference<>();
-        ServiceFactory.of(app()).userApi().likePost(id, false, r::set);
+        ServiceFactory.of(app()).articleRepository().loadArticleDetail(id, false, r::set);
         waitFor(() -> r.get() != null);
         return r.get().getData(ArticleModel.class);
     }
@@ -162,7 +162,7 @@ public class ArticleTest extends AppTestBase {
         ArticleModel m = new ArticleModel(app());
         m.setId(id);
         AtomicReference<ApiResult> r = new AtomicReference<>();
-        ServiceFactory.of(app()).scoreApi().addCollection(m, r::set);
+        ServiceFactory.of(app()).collectionRepository().addCollection(m, r::set);
         waitFor(() -> r.get() != null);
     }
 

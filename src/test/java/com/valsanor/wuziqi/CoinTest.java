@@ -129,7 +129,7 @@ public class CoinTest extends AppTestBase {
     @Test
     public void addWechatCopiesTheCodeAndOpensWechatWhenInstalled() {
         loggedIn();
-        String code = "A_" + ServiceFactory.of(app()).lessonApi().getUser().getId();
+        String code = "A_" + ServiceFactory.of(app()).accountManager().getUser().getId();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         CoinTaskActivity task = start(CoinTaskActivity.class, null);
         tap(task, R.id.rv_newuser_task, 0, R.id.btn_do);

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyTabTest extends AppTestBase {
 
     private static AccountManager users() {
-        return ServiceFactory.of(app()).lessonApi();
+        return ServiceFactory.of(app()).accountManager();
     }
 
     private static void tab(MainTabActivity main, int index) {
@@ -162,11 +162,11 @@ public class MyTabTest extends AppTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shown(confirm).contains("确定要退出吗"));
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(users().isVerified());
+        assertTrue(users().isLoggedIn());
         main.findViewById(R.id.rl_log_out).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertFalse(users().isVerified());
+        assertFalse(users().isLoggedIn());
         assertTrue(my(main).startsWith("登录/注册账号|"));
         assertEquals(View.GONE, main.findViewById(R.id.ll_logout_box).getVisibility());
     }
@@ -176,12 +176,12 @@ public class MyTabTest extends AppTestBase {
         String account = loggedIn();
         MainTabActivity main = myTab();
         AtomicReference<ApiResult> deleted = new AtomicReference<>();
-        users().register(account, "12345678", deleted::set);
+        users().deleteAccount(account, "12345678", deleted::set);
         waitFor(() -> deleted.get() != null);
         tab(main, 0);
         tab(main, 2);
         assertTrue(shown(ShadowAlertDialog.getLatestAlertDialog()).contains("账号已经过期，请重新登录！"));
-        assertFalse(users().isVerified());
+        assertFalse(users().isLoggedIn());
         main.findViewById(R.id.rl_log_out).performClick();
         assertEquals("账号已登出", ShadowToast.getTextOfLatestToast());
     }
@@ -207,12 +207,12 @@ public class MyTabTest extends AppTestBase {
         submitDelete(d, account, "00000000");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(users().isVerified());
+        assertTrue(users().isLoggedIn());
         assertFalse(d.isFinishing());
 
         submitDelete(d, account, "ab&cd#1234");
         waitFor(d::isFinishing);
-        assertFalse(users().isVerified());
+        assertFalse(users().isLoggedIn());
         assertEquals("账号不存在", login(account, "ab&cd#1234").getMessage());
     }
 }

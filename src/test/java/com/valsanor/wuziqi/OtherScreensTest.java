@@ -95,7 +95,7 @@ public class OtherScreensTest extends AppTestBase {
         DrawerLayout drawer = ps.getDrawerLayout();
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
         AtomicReference<Object> signedIn = new AtomicReference<>();
-        ServiceFactory.of(app()).friendApi().removeFavorite("sign_in", signedIn::set);
+        ServiceFactory.of(app()).taskApi().finishTask("sign_in", signedIn::set);
         waitFor(() -> signedIn.get() != null);
         ps.findViewById(R.id.iv_base_nav_left).performClick();
         frames(ps);

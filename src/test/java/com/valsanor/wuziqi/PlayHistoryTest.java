@@ -60,7 +60,7 @@ public class PlayHistoryTest extends AppTestBase {
         assertEquals("[围棋实战课 看到第1节第1课：星位与小目]", rows(history).toString());
 
         // logged out: only what the visitor plays
-        ServiceFactory.of(app()).lessonApi().logout();
+        ServiceFactory.of(app()).accountManager().logout();
         assertEquals("[]", rows(start(LessonPlayHistoryActivity.class, null)).toString());
         play("20", 0, 1);
         assertEquals("[五子棋零基础课程 看到第1节第2课：胜负规则]", rows(start(LessonPlayHistoryActivity.class, null)).toString());

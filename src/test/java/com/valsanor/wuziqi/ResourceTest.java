@@ -93,7 +93,7 @@ public class ResourceTest extends AppTestBase {
         assertEquals("免费下载", text(r, R.id.tv_consume));
         assertEquals("下载后即可使用资源", text(r, R.id.tv_kt_vip));
         // 访客在审核模式下也不用买：有价的资源写免费下载，下载复制真实地址
-        ServiceFactory.of(app()).lessonApi().logout();
+        ServiceFactory.of(app()).accountManager().logout();
         ResourceActivity visitor = open("31");
         assertEquals("免费下载", text(visitor, R.id.tv_consume));
         visitor.findViewById(R.id.rl_download).performClick();
@@ -264,9 +264,9 @@ public class ResourceTest extends AppTestBase {
     /** 用户当前的资源币（从服务端重新取） */
     private static int score() {
         AtomicReference<ApiResult> done = new AtomicReference<>();
-        ServiceFactory.of(app()).lessonApi().refreshToken(done::set);
+        ServiceFactory.of(app()).accountManager().refreshUser(done::set);
         waitFor(() -> done.get() != null);
-        return ServiceFactory.of(app()).lessonApi().getUser().getDownloadScore();
+        return ServiceFactory.of(app()).accountManager().getUser().getDownloadScore();
     }
 
     /** 充值（测试自己标记已付）再把金币兑换成资源币 */

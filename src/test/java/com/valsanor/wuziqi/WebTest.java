@@ -204,7 +204,7 @@ public class WebTest extends AppTestBase {
     /** Shares the app (item null) or an item, picks a platform or dismisses; the report. */
     static String share(ShareApi api, ArticleModel item, boolean pick) {
         AtomicReference<ApiResult> result = new AtomicReference<>();
-        if (item == null) api.loadShareInfo(result::set); else api.shareArticle(item, result::set);
+        if (item == null) api.shareApp(result::set); else api.shareArticle(item, result::set);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         if (pick) shadowOf(chooser).clickOnItem(0); else chooser.cancel();
         waitFor(() -> result.get() != null);
@@ -218,7 +218,7 @@ public class WebTest extends AppTestBase {
         assertTrue(shown(ShadowAlertDialog.getLatestAlertDialog()).startsWith("分享「五子棋技巧：从入门到高手」到"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
-        ShareApi api = ServiceFactory.of(new MQManager(main)).gameApi();
+        ShareApi api = ServiceFactory.of(new MQManager(main)).shareApi();
         assertEquals("分享成功！", share(api, null, true));
         assertEquals("取消分享", share(api, null, false));
         ArticleModel tip = ArticleTest.detail("5");

@@ -38,7 +38,7 @@ public class BaseApi {
    }
 
    public void request(String url, MQHttpRequestManager.MQHttpRequestMethod method, HashMap<String, String> params, HashMap<String, String> filter, boolean save, ApiResultCallback callback) {
-      ServiceFactory.of(manager).lessonApi().loadProfile(new TokenRequest(this, url, save, callback, method, params, filter));
+      ServiceFactory.of(manager).accountManager().loadValidAuth(new TokenRequest(this, url, save, callback, method, params, filter));
    }
 
    /**

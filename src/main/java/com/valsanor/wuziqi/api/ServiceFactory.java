@@ -1,17 +1,17 @@
 package com.valsanor.wuziqi.api;
 
 import com.valsanor.wuziqi.api2.AccountManager;
-import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.api2.CollectionRepository;
 import com.valsanor.wuziqi.api2.EventTracker;
-import com.valsanor.wuziqi.api2.FavoriteApi;
-import com.valsanor.wuziqi.api2.ForumApi;
+import com.valsanor.wuziqi.api2.TaskApi;
+import com.valsanor.wuziqi.api2.ArticleRepository;
 import com.valsanor.wuziqi.api2.GoldManager;
 import com.valsanor.wuziqi.api2.MemberApi;
-import com.valsanor.wuziqi.api2.OrderApi;
-import com.valsanor.wuziqi.api2.RankingApi;
-import com.valsanor.wuziqi.api2.ReplyApi;
+import com.valsanor.wuziqi.api2.ResourceApi;
+import com.valsanor.wuziqi.api2.SliderApi;
+import com.valsanor.wuziqi.api2.LessonApi;
 import com.valsanor.wuziqi.api2.ShareApi;
-import com.valsanor.wuziqi.api2.SignInApi;
+import com.valsanor.wuziqi.api2.CustomerServiceApi;
 import com.valsanor.wuziqi.presenter.impl.ArticleRepositoryImpl;
 import com.valsanor.wuziqi.presenter.impl.CoinPresenter;
 import com.valsanor.wuziqi.presenter.impl.CollectionRepositoryImpl;
@@ -53,19 +53,19 @@ public class ServiceFactory {
       return new PreferenceStore(manager);
    }
 
-   public ForumApi userApi() {
+   public ArticleRepository articleRepository() {
       return new ArticleRepositoryImpl(manager);
    }
 
-   public ArticleApi scoreApi() {
+   public CollectionRepository collectionRepository() {
       return new CollectionRepositoryImpl(manager);
    }
 
-   public SignInApi rankApi() {
+   public CustomerServiceApi customerServiceApi() {
       return new ServiceContactPresenter(manager);
    }
 
-   public GoldManager shareApi() {
+   public GoldManager goldManager() {
       return new DefaultPresenter(manager);
    }
 
@@ -73,31 +73,31 @@ public class ServiceFactory {
       return new JsBridge(manager);
    }
 
-   public ReplyApi messageApi() {
+   public LessonApi lessonApi() {
       return new LessonPresenter(manager);
    }
 
-   public ShareApi gameApi() {
+   public ShareApi shareApi() {
       return new SharePresenter(manager);
    }
 
-   public OrderApi orderApi() {
+   public ResourceApi orderApi() {
       return new ResourcePresenter(manager);
    }
 
-   public RankingApi chatApi() {
+   public SliderApi sliderApi() {
       return new SliderPresenter(manager);
    }
 
-   public FavoriteApi friendApi() {
+   public TaskApi taskApi() {
       return new TaskPresenter(manager);
    }
 
-   public EventTracker articleApi() {
+   public EventTracker eventTracker() {
       return new StatisticsImpl(manager);
    }
 
-   public AccountManager lessonApi() {
+   public AccountManager accountManager() {
       return new UserPresenter(manager);
    }
 

@@ -6,23 +6,23 @@ import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 
 public interface AccountManager {
 
-    void register(String email,String password,ApiResultCallback callback);
+    void deleteAccount(String account,String password,ApiResultCallback callback);
 
     void login(String email, String password, ApiResultCallback callback);
 
-    void bindPhone(String phone, ApiResultCallback callback);
+    void checkAccountExists(String account, ApiResultCallback callback);
 
-    void loadProfile(ApiResultCallback callback);
+    void loadValidAuth(ApiResultCallback callback);
 
-    void updateProfile(String name, String avatar, String sex, String remark, ApiResultCallback callback);
+    void register(String account, String password, String password2, String nickname, ApiResultCallback callback);
 
-    void refreshToken(ApiResultCallback callback);
+    void refreshUser(ApiResultCallback callback);
 
     void logout();
 
-    boolean isLoggedIn();
+    boolean checkLogin();
 
-    boolean isVerified();
+    boolean isLoggedIn();
 
     UserModel getUser();
 

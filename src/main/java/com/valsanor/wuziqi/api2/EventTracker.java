@@ -2,11 +2,11 @@ package com.valsanor.wuziqi.api2;
 
 public interface EventTracker {
 
-    void startSession();
+    void logDailyVisit();
 
     void logEvent(String eventId, String description);
 
-    void flush();
+    void logAppStart();
 
     void logPageEnter(String pageName, String eventName);
 

@@ -5,7 +5,7 @@ import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 
 public interface ShareApi {
 
-    void loadShareInfo(ApiResultCallback callback);
+    void shareApp(ApiResultCallback callback);
 
     void shareArticle(ArticleModel model, ApiResultCallback callback);
 

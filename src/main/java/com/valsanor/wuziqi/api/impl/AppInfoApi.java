@@ -37,7 +37,7 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
    }
 
    @Override
-   public void fetchTags(final String[] permission, final ApiResultCallback callback) {
+   public void requestPermissions(final String[] permission, final ApiResultCallback callback) {
       final int PERMISSION_REQUEST_CODE = 100;
 
       manager.getActivity(MQActivity.class).setActivityRequestPermissionsResult(new MQActivity.MQOnActivityRequestPermissionsResult() {
@@ -64,13 +64,13 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
    }
 
    @Override
-   public void clearCache() {
+   public void openPrivacyPolicy() {
       ServiceFactory.of(manager).appInfoApi()
-            .setToken(getVersion());
+            .openHtml(getPrivacyPolicyHtml());
    }
 
    @Override
-   public String getChannel() {
+   public String getUserAgreementHtml() {
       String html = manager.readAssetsFile("user_privacy.html");
       html = html.replace("{APPNAME}", manager.stringResId(R.string.app_name));
       html = html.replace("{COMPANYNAME}", manager.stringResId(R.string.company_name));
@@ -82,9 +82,9 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
       AppConfigModel config = cachedConfig;
 
       if (null == config) {
-         String token = getToken();
+         String channel = getChannel();
          String version = manager.appVersion();
-         String url = manager.util().str().format(ApiUrls.appConfigUrl, version, token);
+         String url = manager.util().str().format(ApiUrls.APP_CONFIG, version, channel);
 
          manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
@@ -114,14 +114,14 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
    }
 
    @Override
-   public void setChannel(String url) {
+   public void openBrowser(String url) {
       Uri uri = Uri.parse(url);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       manager.startActivity(intent);
    }
 
    @Override
-   public void setToken(String html) {
+   public void openHtml(String html) {
       Intent intent = new Intent(manager.getContext(), WebBrowserActivity.class);
       intent.putExtra("STRING_EXTRA_HTML", html);
       manager.getActivity().startActivity(intent);
@@ -133,26 +133,26 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
    }
 
    @Override
-   public void setDeviceId(String url) {
+   public void openUrl(String url) {
       Intent intent = new Intent(manager.getContext(), WebBrowserActivity.class);
       intent.putExtra("STRING_EXTRA_URL", url);
       manager.getActivity().startActivity(intent);
    }
 
    @Override
-   public void clearSession() {
+   public void openUserAgreement() {
       ServiceFactory.of(manager).appInfoApi()
-            .setToken(getChannel());
+            .openHtml(getUserAgreementHtml());
    }
 
    @Override
-   public String getToken() {
+   public String getChannel() {
       String channel = manager.metaDataApplication("APPSTORE_CHANNEL");
       return channel.equals("{APPSTORE_CHANNEL}") ? "官网" : channel;
    }
 
    @Override
-   public String getVersion() {
+   public String getPrivacyPolicyHtml() {
       String html = manager.readAssetsFile("app_privacy.html");
       html = html.replace("{APPNAME}", manager.stringResId(R.string.app_name));
       html = html.replace("{COMPANYNAME}", manager.stringResId(R.string.company_name));

@@ -145,7 +145,7 @@ public class JsBridge extends MQJavaScriptManager {
 
    @JavascriptInterface
    public void openUrlInApp(String url) {
-      appInfo.setDeviceId(url);
+      appInfo.openUrl(url);
    }
 
    @JavascriptInterface

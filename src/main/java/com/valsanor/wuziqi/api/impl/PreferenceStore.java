@@ -16,7 +16,7 @@ public class PreferenceStore extends BaseApi implements UserStore {
    }
 
    @Override
-   public String getLastLoginDate() {
+   public String getLastOpenDate() {
       String key = keyFor("APP_PROP_OPEN_APP_DATE", true);
 
       if (manager.propExist(key))
@@ -37,7 +37,7 @@ public class PreferenceStore extends BaseApi implements UserStore {
    }
 
    @Override
-   public void clearUser() {
+   public void clearAuth() {
       String key = keyFor("APP_PROP_CURRENT_AUTH_RESULT", false);
 
       if (manager.propExist(key)) {
@@ -46,7 +46,7 @@ public class PreferenceStore extends BaseApi implements UserStore {
    }
 
    @Override
-   public long getLoginTime() {
+   public long getFirstOpenTime() {
       Long time = manager.prop(keyFor("APP_PROP_OPEN_TIME", false), Long.class);
 
       if (null == time)
@@ -56,13 +56,13 @@ public class PreferenceStore extends BaseApi implements UserStore {
    }
 
    @Override
-   public void setAgreed(boolean agree) {
-      manager.prop("APP_PROP_APP_STORE_RATING", agree);
+   public void setRatingAsked(boolean asked) {
+      manager.prop("APP_PROP_APP_STORE_RATING", asked);
    }
 
    @Override
-   public void logout() {
-      if (getLoginTime() == 0) {
+   public void saveFirstOpenTime() {
+      if (getFirstOpenTime() == 0) {
          manager.prop(
                keyFor("APP_PROP_OPEN_TIME", false),
                manager.util().date().time()
@@ -71,24 +71,24 @@ public class PreferenceStore extends BaseApi implements UserStore {
    }
 
    @Override
-   public void setLastLoginDate(String date) {
+   public void setLastOpenDate(String date) {
       manager.prop(keyFor("APP_PROP_OPEN_APP_DATE", true), date);
    }
 
    @Override
-   public void setLoggedIn(boolean loggedIn) {
-      manager.prop("APP_PROP_AGREE_USER_PRIVACY", loggedIn);
+   public void setPrivacyAgreed(boolean agreed) {
+      manager.prop("APP_PROP_AGREE_USER_PRIVACY", agreed);
    }
 
    @Override
-   public boolean isFirstLaunch() {
+   public boolean isRatingAsked() {
       Boolean result = manager.prop("APP_PROP_APP_STORE_RATING", Boolean.class);
 
       return null != result && result;
    }
 
    @Override
-   public boolean isLoggedIn() {
+   public boolean isPrivacyAgreed() {
       Boolean result = manager.prop("APP_PROP_AGREE_USER_PRIVACY", Boolean.class);
 
       return null != result && result;

@@ -2,7 +2,6 @@ package com.valsanor.wuziqi.common.net;
 
 /**
  * 服务端地址。{0}、{1}… 由 util().str().format 填入；{TOKEN} 由 BaseApi 换成登录令牌。
- * 常量名不代表用途，用途以调用处为准（见各行注释）。
  */
 public class ApiUrls {
 
@@ -17,24 +16,24 @@ public class ApiUrls {
     }
 
     // 应用配置 {0}版本 {1}渠道
-    public static final String appConfigUrl = BASE + "api/app/config?version={0}&channel={1}";
+    public static final String APP_CONFIG = BASE + "api/app/config?version={0}&channel={1}";
     // 首页轮播 {0}类型
     public static final String SLIDERS = BASE + "api/slider/list?type={0}";
     // 分类文章列表 {0}页 {1}每页条数 {2}分类
-    public static final String ARTICLE_SEARCH = BASE + "api/post/list?page={0}&size={1}&cid={2}";
+    public static final String ARTICLE_LIST = BASE + "api/post/list?page={0}&size={1}&cid={2}";
     // 分类列表按类型筛选 {0}类型(-1 全部) {1}页 {2}每页条数 {3}分类
-    public static final String SUBMIT_REPLY = BASE + "api/post/typelist?type={0}&page={1}&size={2}&cid={3}";
+    public static final String ARTICLE_TYPE_LIST = BASE + "api/post/typelist?type={0}&page={1}&size={2}&cid={3}";
     // 分类下全部文章 {0}分类
-    public static final String POST_REPORT = BASE + "api/post/all?cid={0}";
+    public static final String ARTICLE_ALL = BASE + "api/post/all?cid={0}";
     // 子分类 {0}父分类
-    public static final String POST_DETAIL = BASE + "api/category/children?pid={0}";
+    public static final String CATEGORY_CHILDREN = BASE + "api/category/children?pid={0}";
     // 分页列表 {0}页 {1}分类
-    public static final String POST_REPLIES = BASE + "api/post/page?page={0}&id={1}";
+    public static final String ARTICLE_PAGE = BASE + "api/post/page?page={0}&id={1}";
     // 浏览数 +1 {0}文章
-    public static final String DELETE_POST = BASE + "api/post/hit?id={0}";
+    public static final String ARTICLE_HIT = BASE + "api/post/hit?id={0}";
     // 文章详情 {0}文章 {1}版本 {2}渠道
-    public static final String ARTICLE_LIKE = BASE + "api/post/detail?id={0}&version={1}&channel={2}";
-    public static final String ARTICLE_LIKE_LESSON = ARTICLE_LIKE + "&token={TOKEN}";
+    public static final String ARTICLE_DETAIL = BASE + "api/post/detail?id={0}&version={1}&channel={2}";
+    public static final String ARTICLE_DETAIL_USER = ARTICLE_DETAIL + "&token={TOKEN}";
     // 课程详情
     public static final String LESSON_DETAIL = BASE + "api/lesson/detail?id={0}&version={1}&channel={2}";
     public static final String LESSON_DETAIL_USER = LESSON_DETAIL + "&token={TOKEN}";
@@ -47,14 +46,14 @@ public class ApiUrls {
     // 账号是否存在 {0}账号 {1}应用
     public static final String CHECK_ACCOUNT = BASE + "api/user/exist?account={0}&app={1}";
     // 注册（POST username/password/nickname） {0}时间
-    public static final String UPDATE_PROFILE = BASE + "api/user/register?t={0}";
+    public static final String REGISTER = BASE + "api/user/register?t={0}";
     // 令牌是否有效 / 刷新令牌 {0}令牌
     public static final String VERIFY_TOKEN = BASE + "api/auth/verify?token={0}";
     public static final String FETCH_USER_AUTH = BASE + "api/auth/refresh?token={0}";
     // 当前用户信息 {0}令牌 {1}第三方类型
-    public static final String THIRD_LOGIN = BASE + "api/user/info?token={0}&third={1}";
+    public static final String USER_INFO = BASE + "api/user/info?token={0}&third={1}";
     // 注销账号（POST account/password）
-    public static final String REGISTER = BASE + "api/user/delete?token={TOKEN}";
+    public static final String DELETE_ACCOUNT = BASE + "api/user/delete?token={TOKEN}";
 
     // 收藏（POST post_id）/ 取消收藏 / 收藏列表 {0}页 {1}每页条数
     public static final String COLLECT_ARTICLE = BASE + "api/collect/add?token={TOKEN}";
@@ -63,7 +62,7 @@ public class ApiUrls {
 
     // 资源币解锁（POST post_id）/ 已解锁列表 {0}页 {1}每页条数
     public static final String MEMBER_INFO = BASE + "api/post/unlock?token={TOKEN}";
-    public static final String RESOURCE_ORDERS = BASE + "api/post/unlocked?page={0}&size={1}&token={TOKEN}";
+    public static final String UNLOCKED_LIST = BASE + "api/post/unlocked?page={0}&size={1}&token={TOKEN}";
 
     // 任务列表 {0}类型 / 完成任务 {0}任务 action
     public static final String TASK_LIST = BASE + "api/task/list?type={0}&token={TOKEN}";

@@ -10,19 +10,19 @@ import com.valsanor.wuziqi.network.callback.ApiResultCallback;
  */
 public interface AppConfigStore {
 
-    void fetchTags(String[] tags, ApiResultCallback callback);
+    void requestPermissions(String[] permissions, ApiResultCallback callback);
 
     /**
-     * 清空缓存的服务器配置
+     * 打开隐私政策
      */
-    void clearCache();
+    void openPrivacyPolicy();
 
-    void fetchConfig(boolean asEmpty, ApiResultCallback callback);
+    void fetchConfig(boolean refresh, ApiResultCallback callback);
 
     /**
-     * 获取渠道编号
+     * 用户协议（user_privacy.html）
      */
-    String getChannel();
+    String getUserAgreementHtml();
 
     /**
      * 从服务器拉取应用配置
@@ -30,14 +30,14 @@ public interface AppConfigStore {
     void fetchAppConfig(ApiResultCallback callback);
 
     /**
-     * 设置渠道编号
+     * 用外部浏览器打开链接
      */
-    void setChannel(String channel);
+    void openBrowser(String url);
 
     /**
-     * 设置认证令牌
+     * 在内置浏览器中显示 HTML
      */
-    void setToken(String token);
+    void openHtml(String html);
 
     /**
      * 获取应用配置
@@ -45,22 +45,22 @@ public interface AppConfigStore {
     AppConfigModel getConfig();
 
     /**
-     * 设置设备ID
+     * 在内置浏览器中打开链接
      */
-    void setDeviceId(String deviceId);
+    void openUrl(String url);
 
     /**
-     * 清除会话信息（令牌等）
+     * 打开用户协议
      */
-    void clearSession();
+    void openUserAgreement();
 
     /**
-     * 获取认证令牌
+     * 获取渠道编号
      */
-    String getToken();
+    String getChannel();
 
     /**
-     * 获取应用版本号
+     * 隐私政策（app_privacy.html）
      */
-    String getVersion();
+    String getPrivacyPolicyHtml();
 }

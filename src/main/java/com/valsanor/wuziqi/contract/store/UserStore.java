@@ -9,31 +9,31 @@ import com.valsanor.wuziqi.model.response.AuthResultModel;
  */
 public interface UserStore {
 
-    /** 标记用户已登出状态 */
-    void logout();
+    /** 首次打开时记下时间（已记过则不变） */
+    void saveFirstOpenTime();
 
     void setAuthResult(AuthResultModel authResult);
 
     AuthResultModel getAuthResult();
 
-    boolean isLoggedIn();
+    boolean isPrivacyAgreed();
 
-    /** 清除所有用户信息 */
-    void clearUser();
+    /** 清除保存的登录结果 */
+    void clearAuth();
 
-    boolean isFirstLaunch();
+    boolean isRatingAsked();
 
-    /** 保存用户同意标记 */
-    void setAgreed(boolean agreed);
+    /** 记下已问过用户去应用商店评分 */
+    void setRatingAsked(boolean asked);
 
-    /** 获取用户登录时间 */
-    long getLoginTime();
+    /** 获取首次打开时间，未记过为 0 */
+    long getFirstOpenTime();
 
-    /** 保存最后登录时间 */
-    void setLastLoginDate(String value);
+    /** 保存最后打开日期 */
+    void setLastOpenDate(String value);
 
-    /** 获取最后登录时间 */
-    String getLastLoginDate();
+    /** 获取最后打开日期 */
+    String getLastOpenDate();
 
-    void setLoggedIn(boolean value);
+    void setPrivacyAgreed(boolean agreed);
 }

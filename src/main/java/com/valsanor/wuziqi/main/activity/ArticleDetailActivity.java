@@ -7,7 +7,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.app.config.AppFlags;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.api2.CollectionRepository;
 import com.valsanor.wuziqi.api2.GoldManager;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.model.response.ArticleModel;
@@ -54,7 +54,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
     ProElement llShare;
 
     ArticleModel model;
-    ArticleApi collectionManager;
+    CollectionRepository collectionManager;
     GoldManager gdManager;
 
     @Override
@@ -64,13 +64,13 @@ public class ArticleDetailActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        gdManager = ServiceFactory.of($).shareApi();
-        collectionManager = ServiceFactory.of($).scoreApi();
+        gdManager = ServiceFactory.of($).goldManager();
+        collectionManager = ServiceFactory.of($).collectionRepository();
         showNavBar("攻略详情", true);
 
-        ServiceFactory.of($).articleApi().logPageEnter("300", "进入攻略页面");
+        ServiceFactory.of($).eventTracker().logPageEnter("300", "进入攻略页面");
 
-        ServiceFactory.of($).userApi().deletePost(getId());
+        ServiceFactory.of($).articleRepository().addHit(getId());
 
         gdManager.refreshGold();
 
@@ -90,7 +90,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         } else {
             isLiked = false;
         }
-        ServiceFactory.of($).userApi().likePost(getId(), isLiked, new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticleDetail(getId(), isLiked, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult apiRet) {
                 $.closeLoading();
@@ -137,7 +137,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
                 updateCollect();
                 if (!model.isCollected()) {
                     $.openLoading();
-                    ServiceFactory.of($).articleApi().logEvent("301", "点击攻略页面收藏");
+                    ServiceFactory.of($).eventTracker().logEvent("301", "点击攻略页面收藏");
                     collectionManager.addCollection(model, new ApiResultCallback() {
                         @Override
                         public void onResult(ApiResult apiRet) {
@@ -150,7 +150,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
                         }
                     });
                 } else {
-                    ServiceFactory.of($).articleApi().logEvent("303", "点击攻略页面移除收藏");
+                    ServiceFactory.of($).eventTracker().logEvent("303", "点击攻略页面移除收藏");
                     $.openLoading();
                     collectionManager.removeCollection(model.getId(), new ApiResultCallback() {
                         @Override
@@ -170,8 +170,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
         llShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.of($).articleApi().logEvent("302", "点击攻略页面分享");
-                ServiceFactory.of($).gameApi().shareArticle(model, new ApiResultCallback() {
+                ServiceFactory.of($).eventTracker().logEvent("302", "点击攻略页面分享");
+                ServiceFactory.of($).shareApi().shareArticle(model, new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult ret) {
                         $.toast(ret.getMessage());
@@ -197,6 +197,6 @@ public class ArticleDetailActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.of($).articleApi().logPageLeave("300", "进入攻略页面");
+        ServiceFactory.of($).eventTracker().logPageLeave("300", "进入攻略页面");
     }
 }

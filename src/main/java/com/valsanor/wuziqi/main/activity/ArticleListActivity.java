@@ -99,7 +99,7 @@ public class ArticleListActivity extends BaseMainActivity {
             $.openLoading();
         }
 
-        ServiceFactory.of($).userApi().submitReply(getIntent().getStringExtra(KEY_ID), getType(), refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticlesByType(getIntent().getStringExtra(KEY_ID), getType(), refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (loading) {

@@ -188,11 +188,11 @@ public abstract class BaseMainActivity extends BaseActivity {
         AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
         UserStore userStore = ServiceFactory.of($).preferenceStore();
 
-        if (config == null || !config.isSupportAppStoreReview() || userStore.isFirstLaunch()) {
+        if (config == null || !config.isSupportAppStoreReview() || userStore.isRatingAsked()) {
             return;
         }
         // 问过就记下，不论答应与否都不再问
-        userStore.setAgreed(true);
+        userStore.setRatingAsked(true);
 
         $.confirm("喜欢" + $.stringResId(R.string.app_name) + "吗？去应用商店给我们评个分吧！", new MQAlert.MQOnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         }
 
         // 完成"store_grade"（应用评分）任务
-        ServiceFactory.of($).friendApi().refreshFavorites(new ApiResultCallback() {
+        ServiceFactory.of($).taskApi().finishRatingTask(new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 String msg = result.getMessage();

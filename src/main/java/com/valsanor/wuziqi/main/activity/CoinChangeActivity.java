@@ -37,10 +37,10 @@ public class CoinChangeActivity extends BaseMainActivity {
     CoinChangeAdapter coinConsumeAdapter;//会员兑换用
 
     /**
-     * Opens only when isLoggedIn() returns true; otherwise nothing is started here.
+     * Opens only when checkLogin() returns true; otherwise nothing is started here.
      */
     public static void open(BaseActivity activity){
-        if (ServiceFactory.of(MQManager.instence(activity)).lessonApi().isLoggedIn()) {
+        if (ServiceFactory.of(MQManager.instence(activity)).accountManager().checkLogin()) {
             activity.startActivityAnimate(CoinChangeActivity.class);
         }
     }
@@ -50,13 +50,13 @@ public class CoinChangeActivity extends BaseMainActivity {
         super.onDestroy();
         // Closes the "600" page-tracking span opened at the start of onInit; the id and label must
         // match the logPageEnter call.
-        ServiceFactory.of($).articleApi().logPageLeave("600", "进入金币兑换页面");
+        ServiceFactory.of($).eventTracker().logPageLeave("600", "进入金币兑换页面");
     }
 
     @Override
     protected void onInit() {
 
-        ServiceFactory.of($).articleApi().logPageEnter("600", "进入金币兑换页面");
+        ServiceFactory.of($).eventTracker().logPageEnter("600", "进入金币兑换页面");
 
         showNavBar("金币兑换", true);
 

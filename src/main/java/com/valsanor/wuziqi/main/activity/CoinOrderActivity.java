@@ -83,7 +83,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                             tvCopyOrderid.click(new MQElement.MQOnClickListener() {
                                 @Override
                                 public void onClick(MQElement element) {
-                                    ServiceFactory.of($).articleApi().logEvent("707", "点击复制充值凭证");
+                                    ServiceFactory.of($).eventTracker().logEvent("707", "点击复制充值凭证");
 
                                     ClipboardManager clipboard =
                                             (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -136,13 +136,13 @@ public class CoinOrderActivity extends BaseMainActivity {
                             tvServiceCustomerQQ.click(new MQElement.MQOnClickListener() {
                                 @Override
                                 public void onClick(MQElement element) {
-                                    ServiceFactory.of($).articleApi().logEvent("708", "点击金币充值页面联系客服");
-                                    ServiceFactory.of($).rankApi().claimReward();
+                                    ServiceFactory.of($).eventTracker().logEvent("708", "点击金币充值页面联系客服");
+                                    ServiceFactory.of($).customerServiceApi().openCustomerService();
                                 }
                             });
                             // Offline Alipay goes through customer service and, unlike the button
                             // above, sends no tracking event.
-                            tv_offline_alipay.click(element -> ServiceFactory.of($).rankApi().claimReward());
+                            tv_offline_alipay.click(element -> ServiceFactory.of($).customerServiceApi().openCustomerService());
                         } else {
                             $.toast(r.getMessage());
                             finish();

@@ -37,13 +37,13 @@ public class CoinRechargeActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes the "700" page-tracking span opened in onInit.
-        ServiceFactory.of($).articleApi().logPageLeave("700", "进入充值页面");
+        ServiceFactory.of($).eventTracker().logPageLeave("700", "进入充值页面");
     }
 
     @Override
     protected void onInit() {
 
-        ServiceFactory.of($).articleApi().logPageEnter("700", "进入充值页面");
+        ServiceFactory.of($).eventTracker().logPageEnter("700", "进入充值页面");
 
         showNavBar("金币充值", true);
 

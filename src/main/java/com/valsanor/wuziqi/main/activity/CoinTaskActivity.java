@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.AccountManager;
-import com.valsanor.wuziqi.api2.FavoriteApi;
+import com.valsanor.wuziqi.api2.TaskApi;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
@@ -31,7 +31,7 @@ public class CoinTaskActivity extends BaseMainActivity {
 
 
 
-    FavoriteApi taskManager;
+    TaskApi taskManager;
     AccountManager userAuthManager;
 
     public static void open(BaseActivity baseActivity){
@@ -41,7 +41,7 @@ public class CoinTaskActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.of($).articleApi().logPageLeave("500","点击收藏页面内容");
+        ServiceFactory.of($).eventTracker().logPageLeave("500","点击收藏页面内容");
     }
 
     @Override
@@ -52,14 +52,14 @@ public class CoinTaskActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
 
-        ServiceFactory.of($).articleApi().logPageEnter("500","点击收藏页面内容");
+        ServiceFactory.of($).eventTracker().logPageEnter("500","点击收藏页面内容");
 
         showNavBar("做任务，赢金币",true);
-        userAuthManager = ServiceFactory.of($).lessonApi();
-        taskManager = ServiceFactory.of($).friendApi();
+        userAuthManager = ServiceFactory.of($).accountManager();
+        taskManager = ServiceFactory.of($).taskApi();
 
         $.openLoading();
-        taskManager.loadFavorites(new ApiResultCallback() {
+        taskManager.loadDailyTasks(new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();
@@ -82,7 +82,7 @@ public class CoinTaskActivity extends BaseMainActivity {
     }
 
     public void updateNewUserTask(){
-        taskManager.clearFavorites(new ApiResultCallback() {
+        taskManager.loadNewUserTasks(new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
 

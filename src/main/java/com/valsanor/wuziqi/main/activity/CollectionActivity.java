@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.api2.CollectionRepository;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
@@ -24,7 +24,7 @@ public class CollectionActivity extends BaseMainActivity {
     @MQBindElement(R.id.rl_main)
     ProElement rlMain;
 
-    ArticleApi collectionManager;
+    CollectionRepository collectionManager;
     @MQBindElement(R.id.rv_main)
     ProElement rvMain;
     int pagesize = 10;
@@ -46,7 +46,7 @@ public class CollectionActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ServiceFactory.of($).articleApi().logPageLeave("400","进入收藏页面");
+        ServiceFactory.of($).eventTracker().logPageLeave("400","进入收藏页面");
     }
 
     @Override
@@ -57,8 +57,8 @@ public class CollectionActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = ServiceFactory.of($).scoreApi();
-        ServiceFactory.of($).articleApi().logPageEnter("400","进入收藏页面");
+        collectionManager = ServiceFactory.of($).collectionRepository();
+        ServiceFactory.of($).eventTracker().logPageEnter("400","进入收藏页面");
 
         showNavBar("收藏",true);
 
@@ -102,7 +102,7 @@ public class CollectionActivity extends BaseMainActivity {
 
         }
 
-        collectionManager.loadArticleList(refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+        collectionManager.loadCollections(refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (refresh) {

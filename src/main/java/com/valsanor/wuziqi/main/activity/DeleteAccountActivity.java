@@ -23,8 +23,8 @@ public class DeleteAccountActivity extends BaseMainActivity{
     AccountManager userAuthManager;
 
     public static void open(MQManager $){
-        AccountManager localUserApi = ServiceFactory.of($).lessonApi();
-        if (! localUserApi.isLoggedIn()){
+        AccountManager localUserApi = ServiceFactory.of($).accountManager();
+        if (! localUserApi.checkLogin()){
             return;
         }
 
@@ -40,7 +40,7 @@ public class DeleteAccountActivity extends BaseMainActivity{
 
     @Override
     protected void onInit() {
-        userAuthManager = ServiceFactory.of($).lessonApi();
+        userAuthManager = ServiceFactory.of($).accountManager();
         
         showNavBar("注销账号",true);
 
@@ -57,7 +57,7 @@ public class DeleteAccountActivity extends BaseMainActivity{
                         String username = et_account.text();
                         String password = et_password.text();
 
-                        userAuthManager.register(username, password , new ApiResultCallback() {
+                        userAuthManager.deleteAccount(username, password , new ApiResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 $.closeLoading();

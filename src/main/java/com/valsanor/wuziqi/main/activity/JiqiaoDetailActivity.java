@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.api2.CollectionRepository;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.app.config.AppFlags;
@@ -22,7 +22,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     ProElement iv_collection;
     @MQBindElement(R.id.wv_article_detail)
     ProElement wvArticleDetail;
-    ArticleApi collectionManager;
+    CollectionRepository collectionManager;
     ArticleModel model;
 
     private void dataIn(){
@@ -73,7 +73,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = ServiceFactory.of($).scoreApi();
+        collectionManager = ServiceFactory.of($).collectionRepository();
 
         showNavBar("技巧");
         showNavBarLeftButton(R.mipmap.nav_icon_close, new MQElement.MQOnClickListener() {
@@ -89,7 +89,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
         }else {
             openLoading();
             
-            ServiceFactory.of($).userApi().likePost(getId(), true, new ApiResultCallback() {
+            ServiceFactory.of($).articleRepository().loadArticleDetail(getId(), true, new ApiResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
 
@@ -110,7 +110,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             @Override
             public void onClick(MQElement e) {
                 if (model != null){
-                    ServiceFactory.of($).gameApi().shareArticle(model, new ApiResultCallback() {
+                    ServiceFactory.of($).shareApi().shareArticle(model, new ApiResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
 
@@ -127,7 +127,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 final ArticleModel curr = model;
 
                 // 收藏
-                ServiceFactory.of($).articleApi().logEvent("301", "点击攻略页面收藏");
+                ServiceFactory.of($).eventTracker().logEvent("301", "点击攻略页面收藏");
                 collectionManager.addCollection(curr, new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {

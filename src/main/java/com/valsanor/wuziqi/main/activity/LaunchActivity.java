@@ -19,7 +19,7 @@ public class LaunchActivity extends MQActivity {
         super.onCreate(savedInstanceState);
 
         UserStore userStore = ServiceFactory.of($).preferenceStore();
-        if (userStore.isLoggedIn()) {
+        if (userStore.isPrivacyAgreed()) {
             openHome();
             return;
         }
@@ -27,7 +27,7 @@ public class LaunchActivity extends MQActivity {
         AgreeUserPrivacyDialog dialog = new AgreeUserPrivacyDialog($);
         dialog.setOnAgreeListener(result -> {
             if (result) {
-                userStore.setLoggedIn(true);
+                userStore.setPrivacyAgreed(true);
                 openHome();
             } else {
                 finish();

@@ -63,7 +63,7 @@ public class LessonPlayHistoryActivity extends BaseMainActivity {
         super.onResume();
 
         List<LessonPlayHistoryModel> histories = new ArrayList<>();
-        ServiceFactory.of($).lessonApi().preparePlayHistory();
+        ServiceFactory.of($).accountManager().preparePlayHistory();
         for (LessonPlayHistoryModel history : LessonPlayHistoryModel.all()) {
             // 打开过课程但没播放过的记录（第 0 节）不算观看
             if (history.getSession() > 0) {

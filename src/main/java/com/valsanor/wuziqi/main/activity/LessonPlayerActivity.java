@@ -317,7 +317,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         }
 
         ServiceFactory.of($).
-                messageApi().followUser(getId(), firstLoad, new ApiResultCallback() {
+                lessonApi().loadLessonDetail(getId(), firstLoad, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (loading) $.closeLoading();
@@ -358,7 +358,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         // Releases every player so none keeps playing after this screen is gone.
         Jzvd.releaseAllVideos();
 
-        ServiceFactory.of($).articleApi().logPageLeave("100", "进入视频页面");
+        ServiceFactory.of($).eventTracker().logPageLeave("100", "进入视频页面");
     }
 
     @Override
@@ -370,9 +370,9 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
         scrollableLayout.toView().setPadding(0, $.statusHeight(), 0, 0);
         videoPlayer = playerMain.toView(MQVideoPlayer.class);
-        ServiceFactory.of($).articleApi().logPageEnter("100", "进入视频页面");
+        ServiceFactory.of($).eventTracker().logPageEnter("100", "进入视频页面");
 
-        gdManager = ServiceFactory.of($).shareApi();
+        gdManager = ServiceFactory.of($).goldManager();
 
         ArrayList<CustomTabEntity> tabItems = new ArrayList<>();
         tabItems.add(new MQTabBarLayout.MQTabBarItem("详情", 0, 0, new LessonDetailFragment()));
@@ -422,7 +422,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
         AppConfigModel moduleInfo = ServiceFactory.of($).appInfoApi().getConfig();
         if (lessonModel.isNeedBuy() && moduleInfo != null && moduleInfo.isShowAd()) {
 
-            UserModel userModel = ServiceFactory.of($).lessonApi().getUser();
+            UserModel userModel = ServiceFactory.of($).accountManager().getUser();
             if (userModel != null && userModel.isVip()) {
                 return;
             } else {
@@ -495,7 +495,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                 videoPlayer.startVideo();
 
                 // 设置已经播放
-                ServiceFactory.of($).userApi().deletePost(getId());
+                ServiceFactory.of($).articleRepository().addHit(getId());
 
                 // 产生历史记录
                 final LessonPlayHistoryModel historyModel = lessonModel.getPlayHistoryModel();
@@ -590,7 +590,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llVip.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement mqElement) {
-                    ServiceFactory.of($).articleApi().logEvent("102", "点击视频页面VIP充值");
+                    ServiceFactory.of($).eventTracker().logEvent("102", "点击视频页面VIP充值");
                     CoinChangeActivity.open(LessonPlayerActivity.this);
                 }
             });
@@ -598,14 +598,14 @@ public class LessonPlayerActivity extends BaseMainActivity {
             llResource.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement mqElement) {
-                    ServiceFactory.of($).articleApi().logEvent("103", "点击视频页面解锁");
+                    ServiceFactory.of($).eventTracker().logEvent("103", "点击视频页面解锁");
                     // 需要购买
                     if (lessonModel.isNeedBuy()) {
                         $.confirm("确定要消耗" + lessonModel.getConsumeResource() + "资源币解锁课程吗？"
                                 , new MQAlert.MQOnClickListener() {
                                     @Override
                                     public void onClick() {
-                                        if (ServiceFactory.of($).lessonApi().isLoggedIn()) {
+                                        if (ServiceFactory.of($).accountManager().checkLogin()) {
                                             $.openLoading();
 
                                             ServiceFactory
@@ -615,7 +615,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                                                         @Override
                                                         public void onResult(ApiResult result) {
                                                             if (result.isSuccess()) {
-                                                                ServiceFactory.of($).articleApi().logEvent("108", "成功消耗资源币解锁课程");
+                                                                ServiceFactory.of($).eventTracker().logEvent("108", "成功消耗资源币解锁课程");
                                                                 // Reloads without the overlay, since one is already
                                                                 // open and is closed right after.
                                                                 loadData(false);

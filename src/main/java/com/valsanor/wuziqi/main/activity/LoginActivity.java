@@ -49,7 +49,7 @@ public class LoginActivity extends BaseMainActivity {
                 $.inputHide(ll_form_box);
                 openLoading();
                 // 账号和密码格式由 login 检查，不合格时直接回错误信息
-                ServiceFactory.of($).lessonApi().login(etUsername.text(), etPassword.text(), new ApiResultCallback() {
+                ServiceFactory.of($).accountManager().login(etUsername.text(), etPassword.text(), new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         closeLoading();

@@ -56,7 +56,7 @@ public class MainTabActivity extends BaseMainActivity {
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.of($).articleApi().logEvent("11", "点击首页观看历史");
+                ServiceFactory.of($).eventTracker().logEvent("11", "点击首页观看历史");
                LessonPlayHistoryActivity.open($.getActivity(BaseActivity.class));
             }
         });
@@ -125,7 +125,7 @@ public class MainTabActivity extends BaseMainActivity {
                         public void onClick() {
                             // The result of the permission request is ignored; nothing is
                             // re-checked afterwards.
-                            ServiceFactory.of($).appInfoApi().fetchTags(permission, new ApiResultCallback() {
+                            ServiceFactory.of($).appInfoApi().requestPermissions(permission, new ApiResultCallback() {
                                 @Override
                                 public void onResult(ApiResult apiResult) {
 
@@ -140,7 +140,7 @@ public class MainTabActivity extends BaseMainActivity {
 
 
         // Runs right after the config request is sent, without waiting for its result.
-        ServiceFactory.of($).articleApi().flush();
+        ServiceFactory.of($).eventTracker().logAppStart();
     }
 
 

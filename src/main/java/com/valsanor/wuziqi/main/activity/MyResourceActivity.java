@@ -42,7 +42,7 @@ public class MyResourceActivity extends BaseMainActivity {
     }
 
     protected void onInit() {
-        ServiceFactory.of(this.$).articleApi().logPageEnter("900", "进入我的秘籍页面");
+        ServiceFactory.of(this.$).eventTracker().logPageEnter("900", "进入我的秘籍页面");
         this.showNavBar("我的秘籍", true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.rvMyResource.toRecycleView().setLayoutManager(layoutManager);
@@ -62,7 +62,7 @@ public class MyResourceActivity extends BaseMainActivity {
         MyResourceAdapter adapter = (MyResourceAdapter)this.refreshManager.getAdapter();
         adapter.setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<ResourceOrderModel>() {
             public void onItemClick(int pos, ResourceOrderModel model) {
-                ServiceFactory.of(MyResourceActivity.this.$).articleApi().logEvent("901", "点击我的秘籍内容");
+                ServiceFactory.of(MyResourceActivity.this.$).eventTracker().logEvent("901", "点击我的秘籍内容");
                 ResourceActivity.open(MyResourceActivity.this, model.getPostId());
             }
         });
@@ -78,7 +78,7 @@ public class MyResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes the page tracking that onInit opened under the same id "900".
-        ServiceFactory.of(this.$).articleApi().logPageLeave("900", "进入我的秘籍页面");
+        ServiceFactory.of(this.$).eventTracker().logPageLeave("900", "进入我的秘籍页面");
     }
 
     /**
@@ -90,7 +90,7 @@ public class MyResourceActivity extends BaseMainActivity {
             this.$.openLoading();
         }
 
-        ServiceFactory.of(this.$).orderApi().loadOrders(this.refreshManager.getPage(), this.refreshManager.getPageSize(), new ApiResultCallback() {
+        ServiceFactory.of(this.$).orderApi().loadUnlockedResources(this.refreshManager.getPage(), this.refreshManager.getPageSize(), new ApiResultCallback() {
             public void onResult(ApiResult apiResult) {
                 // Close the dialog only when this call opened it, so the calls stay paired.
                 if (loading) {

@@ -12,7 +12,7 @@ import android.view.View;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.ForumApi;
+import com.valsanor.wuziqi.api2.ArticleRepository;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
@@ -36,7 +36,7 @@ public class PSMainActivity extends BaseMainActivity {
 
 
     // 文章管理
-    ForumApi articleManager;
+    ArticleRepository articleManager;
 
     /**
      * Tab strip linked to vpMain once the categories have loaded.
@@ -78,7 +78,7 @@ public class PSMainActivity extends BaseMainActivity {
 
 
         // Used by loadCategorys, so it must be assigned before that call at the end of onInit.
-        articleManager = ServiceFactory.of($).userApi();
+        articleManager = ServiceFactory.of($).articleRepository();
 
         setPressBackTwiceFinishApp(true);
 
@@ -89,7 +89,7 @@ public class PSMainActivity extends BaseMainActivity {
         showNavBarRightButton(R.mipmap.nav_icon_history_dark, new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                ServiceFactory.of($).articleApi().logEvent("11", "点击首页观看历史");
+                ServiceFactory.of($).eventTracker().logEvent("11", "点击首页观看历史");
                LessonPlayHistoryActivity.open($.getActivity(BaseActivity.class));
             }
         });
@@ -107,16 +107,16 @@ public class PSMainActivity extends BaseMainActivity {
             public void onResult(ApiResult apiResult) {
 
 
-                // A pending result unlocks the drawer without reading data; otherwise the drawer
+                // A failed result unlocks the drawer without reading data; otherwise the drawer
                 // opens only when review mode is off.
-                if (apiResult.isPending() || !apiResult.getData(AppConfigModel.class).isReview()) {
+                if (apiResult.isFailure() || !apiResult.getData(AppConfigModel.class).isReview()) {
                     // 首页展示左边用户的节点
                     getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     getDrawerLayout().setEnabled(true);
                     showNavBarLeftButton(R.mipmap.nav_icon_user_dark, new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement e) {
-                            ServiceFactory.of($).articleApi().logEvent("13", "点击首页用户");
+                            ServiceFactory.of($).eventTracker().logEvent("13", "点击首页用户");
                             drawerMainLayout.toView(DrawerLayout.class).openDrawer(Gravity.LEFT);
                         }
                     });
@@ -165,7 +165,7 @@ public class PSMainActivity extends BaseMainActivity {
         $.openLoading();
 
             // The category list is requested with id 27.
-            articleManager.loadPostDetail(Integer.parseInt("27"),new ApiResultCallback() {
+            articleManager.loadSubCategories(Integer.parseInt("27"),new ApiResultCallback() {
         @Override
         public void onResult(ApiResult result) {
 

@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseMainActivity {
     protected void onInit() {
 
         // The register and login calls below both go through this object.
-        this.userAuthManager = ServiceFactory.of(this.$).lessonApi();
+        this.userAuthManager = ServiceFactory.of(this.$).accountManager();
 
         this.showNavBar("", true);
         this.getNavBar().setRightText("登录");
@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseMainActivity {
                     String rePassword = RegisterActivity.this.etRepassword.text();
                     final String nickname = RegisterActivity.this.etNickname.text();
                     // Both passwords go to the server, so any check that they match happens there.
-                    RegisterActivity.this.userAuthManager.updateProfile(un, password, rePassword, nickname, new ApiResultCallback() {
+                    RegisterActivity.this.userAuthManager.register(un, password, rePassword, nickname, new ApiResultCallback() {
                         public void onResult(ApiResult apiResult) {
                             if (apiResult.isSuccess()) {
                                 // Logs in automatically with the values just registered; the
@@ -124,10 +124,10 @@ public class RegisterActivity extends BaseMainActivity {
             }
         });
         this.rule.click(ele -> {
-            ServiceFactory.of($).appInfoApi().clearCache();
+            ServiceFactory.of($).appInfoApi().openPrivacyPolicy();
         });
         this.user.click(ele -> {
-            ServiceFactory.of($).appInfoApi().clearSession();
+            ServiceFactory.of($).appInfoApi().openUserAgreement();
         });
 
         // Tapping the label toggles the checkbox as well and hides the hint.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.api2.CollectionRepository;
 import com.valsanor.wuziqi.api2.GoldManager;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
@@ -67,7 +67,7 @@ public class ResourceActivity extends BaseMainActivity {
 
     GoldManager gdManager;
 
-    ArticleApi collectionManager;
+    CollectionRepository collectionManager;
 
     ResourceModel model;
 
@@ -82,7 +82,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvKtVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                if (ServiceFactory.of($).lessonApi().isLoggedIn()) {
+                if (ServiceFactory.of($).accountManager().checkLogin()) {
                     CoinChangeActivity.open(ResourceActivity.this);
                 }
             }
@@ -95,7 +95,7 @@ public class ResourceActivity extends BaseMainActivity {
 
         $.clipboardText(url);
 
-        ServiceFactory.of($).userApi().deletePost(getId());
+        ServiceFactory.of($).articleRepository().addHit(getId());
 
         $.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new MQAlert.MQOnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class ResourceActivity extends BaseMainActivity {
                 // 绑定开通VIP事件
                 bindVipEvent();
             } else {
-                UserModel user = ServiceFactory.of($).lessonApi().getUser();
+                UserModel user = ServiceFactory.of($).accountManager().getUser();
 
                 if (user != null && user.isVip()) {
 
@@ -207,7 +207,7 @@ public class ResourceActivity extends BaseMainActivity {
             @Override
             public void onClick(MQElement e) {
 
-                ServiceFactory.of($).articleApi().logEvent("203", "点击秘籍页面下载");
+                ServiceFactory.of($).eventTracker().logEvent("203", "点击秘籍页面下载");
 
                 AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
                 if (config != null && config.isReview()) {
@@ -218,13 +218,13 @@ public class ResourceActivity extends BaseMainActivity {
                 } else {
 
                     // 需要登录了
-                    if (!ServiceFactory.of($).lessonApi().isLoggedIn()) {
+                    if (!ServiceFactory.of($).accountManager().checkLogin()) {
                         return;
                     }
 
                     // 如果需要花费资源币才能下载
                     if (model.isNeedConsumeResource()) {
-                        final boolean isVip = ServiceFactory.of($).lessonApi().getUser().isVip();
+                        final boolean isVip = ServiceFactory.of($).accountManager().getUser().isVip();
                         $.confirm("首次下载需要消耗" + model.getFinalConsumeResource() + "个资源币，确定要下载吗？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
@@ -236,7 +236,7 @@ public class ResourceActivity extends BaseMainActivity {
                                     public void onResult(ApiResult result) {
                                         if (result.isSuccess()) {
 
-                                            ServiceFactory.of($).articleApi().logEvent("204", "成功消耗资源币下载秘籍");
+                                            ServiceFactory.of($).eventTracker().logEvent("204", "成功消耗资源币下载秘籍");
 
                                             loadData(true);
                                         } else {
@@ -272,7 +272,7 @@ public class ResourceActivity extends BaseMainActivity {
                 updateCollect();
                 if (!model.isCollected()) {
 
-                    ServiceFactory.of($).articleApi().logEvent("201", "点击秘籍页面收藏");
+                    ServiceFactory.of($).eventTracker().logEvent("201", "点击秘籍页面收藏");
 
                     $.openLoading();
 
@@ -291,7 +291,7 @@ public class ResourceActivity extends BaseMainActivity {
                     });
                 } else {
 
-                    ServiceFactory.of($).articleApi().logEvent("205", "点击秘籍页面移除收藏");
+                    ServiceFactory.of($).eventTracker().logEvent("205", "点击秘籍页面移除收藏");
 
                     $.openLoading();
 
@@ -316,9 +316,9 @@ public class ResourceActivity extends BaseMainActivity {
             @Override
             public void onClick(MQElement e) {
 
-                ServiceFactory.of($).articleApi().logEvent("202", "点击秘籍页面分享");
+                ServiceFactory.of($).eventTracker().logEvent("202", "点击秘籍页面分享");
 
-                ServiceFactory.of($).gameApi().shareArticle(model, new ApiResultCallback() {
+                ServiceFactory.of($).shareApi().shareArticle(model, new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         $.toast(result.getMessage());
@@ -332,7 +332,7 @@ public class ResourceActivity extends BaseMainActivity {
 
         $.openLoading();
 
-        ServiceFactory.of($).orderApi().cancelOrder(getId(), new ApiResultCallback() {
+        ServiceFactory.of($).orderApi().loadResourceDetail(getId(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
 
@@ -371,19 +371,19 @@ public class ResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ServiceFactory.of($).articleApi().logPageLeave("200", "进入秘籍页面");
+        ServiceFactory.of($).eventTracker().logPageLeave("200", "进入秘籍页面");
     }
 
     @Override
     protected void onInit() {
 
-        gdManager = ServiceFactory.of($).shareApi();
-        collectionManager = ServiceFactory.of($).scoreApi();
+        gdManager = ServiceFactory.of($).goldManager();
+        collectionManager = ServiceFactory.of($).collectionRepository();
 
         showNavBar($.stringResId(R.string.resource_detail_title), true);
 
 
-        ServiceFactory.of($).articleApi().logPageEnter("200", "进入秘籍页面");
+        ServiceFactory.of($).eventTracker().logPageEnter("200", "进入秘籍页面");
 
 
         gdManager.refreshGold();

@@ -2,7 +2,7 @@ package com.valsanor.wuziqi.main.activity;
 
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.SignInApi;
+import com.valsanor.wuziqi.api2.CustomerServiceApi;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
 
@@ -24,7 +24,7 @@ public class ServiceCustomerActivity extends BaseMainActivity {
     @MQBindElement(R.id.tv_weixin)
     ProElement tv_weixin;
 
-    SignInApi customerServiceManager;
+    CustomerServiceApi customerServiceManager;
 
     public static void open(MQManager $) {
         $.getActivity(BaseActivity.class).startActivityAnimate(ServiceCustomerActivity.class);
@@ -34,7 +34,7 @@ public class ServiceCustomerActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("联系客服", true);
 
-        customerServiceManager = ServiceFactory.of($).rankApi();
+        customerServiceManager = ServiceFactory.of($).customerServiceApi();
 
         AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
 
@@ -49,14 +49,14 @@ public class ServiceCustomerActivity extends BaseMainActivity {
         rl_action_connect_qqkefu.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                customerServiceManager.refreshTasks();
+                customerServiceManager.contactByQQ();
             }
         });
 
         rl_action_weixin.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                customerServiceManager.fetchTasks();
+                customerServiceManager.contactByWechat();
             }
         });
     }

@@ -110,12 +110,12 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
                 if (config != null && !config.isReview() && articleModel.isVip()) {
                     // A logged-out user gets a toast only; a logged-in non-VIP user gets the
                     // unlock dialog instead.
-                    if(!ServiceFactory.of($).lessonApi().isVerified()){
+                    if(!ServiceFactory.of($).accountManager().isLoggedIn()){
                         $.toast("必须是VIP才可以访问VIP专享资源哦！");
                         return;
                     }
 
-                    if (!ServiceFactory.of($).lessonApi().getUser().isVip()) {
+                    if (!ServiceFactory.of($).accountManager().getUser().isVip()) {
                         $.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
@@ -136,57 +136,57 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
                 //记录数据统计
                 //点击首页每日推荐攻略
                 if (type == TypeHome) {
-                    ServiceFactory.of($).articleApi().logEvent("16", "点击首页每日推荐攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("16", "点击首页每日推荐攻略");
                 }
                 //点击收藏页面内容
                 if (type == TypeCollect) {
-                    ServiceFactory.of($).articleApi().logEvent("401", "点击收藏页面内容");
+                    ServiceFactory.of($).eventTracker().logEvent("401", "点击收藏页面内容");
                 }
 
                 //首页分类统计
                 //点击首页基础教程攻略
                 if (articleModel.getCid() == 26) {
-                    ServiceFactory.of($).articleApi().logEvent("1001", "点击首页基础教程攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1001", "点击首页基础教程攻略");
                 }
 
                 //点击首页调色教程攻略
                 if (articleModel.getCid() == 18) {
-                    ServiceFactory.of($).articleApi().logEvent("1002", "点击首页调色教程攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1002", "点击首页调色教程攻略");
                 }
 
                 //点击首页文字特效攻略
                 if (articleModel.getCid() == 19) {
-                    ServiceFactory.of($).articleApi().logEvent("1003", "点击首页文字特效攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1003", "点击首页文字特效攻略");
                 }
 
                 //点击首页图片合成攻略
                 if (articleModel.getCid() == 20) {
-                    ServiceFactory.of($).articleApi().logEvent("1004", "点击首页图片合成攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1004", "点击首页图片合成攻略");
                 }
 
                 //点击首页手绘教程攻略
                 if (articleModel.getCid() == 21) {
-                    ServiceFactory.of($).articleApi().logEvent("1005", "点击首页手绘教程攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1005", "点击首页手绘教程攻略");
                 }
 
                 //点击首页抠图教程攻略
                 if (articleModel.getCid() == 22) {
-                    ServiceFactory.of($).articleApi().logEvent("1006", "点击首页抠图教程攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1006", "点击首页抠图教程攻略");
                 }
 
                 //点击首页磨皮教程攻略
                 if (articleModel.getCid() == 23) {
-                    ServiceFactory.of($).articleApi().logEvent("1007", "点击首页磨皮教程攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1007", "点击首页磨皮教程攻略");
                 }
 
                 //点击首页滤镜教程攻略
                 if (articleModel.getCid() == 24) {
-                    ServiceFactory.of($).articleApi().logEvent("1008", "点击首页滤镜教程攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1008", "点击首页滤镜教程攻略");
                 }
 
                 //点击首页签名教程攻略
                 if (articleModel.getCid() == 25) {
-                    ServiceFactory.of($).articleApi().logEvent("1009", "点击首页签名教程攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("1009", "点击首页签名教程攻略");
                 }
 
                 // Lesson wins over file, and file over product, if a model reports more than one

@@ -85,7 +85,7 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
             @Override
             public void onClick(MQElement element) {
                 if (articleModel.isLesson()) {
-                    ServiceFactory.of($).articleApi().logEvent("1000", "点击首页课程");
+                    ServiceFactory.of($).eventTracker().logEvent("1000", "点击首页课程");
                     LessonPlayerActivity.open($.getActivity(BaseActivity.class), articleModel.getId());
                 } else if (articleModel.isFile()) {
                     ResourceActivity.open($.getActivity(BaseActivity.class), articleModel.getId());

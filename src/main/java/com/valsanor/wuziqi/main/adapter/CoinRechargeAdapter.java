@@ -38,8 +38,8 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
         holder.llRecharge.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                // 未登录时 isLoggedIn 会打开登录页
-                if (!ServiceFactory.of($).lessonApi().isLoggedIn()) {
+                // 未登录时 checkLogin 会打开登录页
+                if (!ServiceFactory.of($).accountManager().checkLogin()) {
                     return;
                 }
                 $.openLoading();

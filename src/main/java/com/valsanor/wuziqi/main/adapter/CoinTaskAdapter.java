@@ -9,7 +9,7 @@ import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
-import com.valsanor.wuziqi.api2.FavoriteApi;
+import com.valsanor.wuziqi.api2.TaskApi;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.activity.BaseMainActivity;
 import com.valsanor.wuziqi.main.activity.CoinTaskActivity;
@@ -27,13 +27,13 @@ import m.query.module.alert.MQAlert;
  */
 public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskViewHolder, TaskModel> {
 
-    FavoriteApi taskManager;
+    TaskApi taskManager;
 
     public CoinTaskAdapter(MQManager MQManager) {
         super(MQManager);
-        // Sign-in completion is sent through this api's removeFavorite call with the action name,
-        // so this is the object doing task submission despite its type name.
-        taskManager = ServiceFactory.of($).friendApi();
+        // Sign-in completion is sent through this api's finishTask call with the action name,
+        // so this is the object doing task submission.
+        taskManager = ServiceFactory.of($).taskApi();
     }
 
     @Override
@@ -80,10 +80,10 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         // The event is only tracked when the list is hosted in CoinTaskActivity,
                         // but line 80 casts to that activity unconditionally on success.
                         if ($.getActivity() instanceof CoinTaskActivity) {
-                            ServiceFactory.of($).articleApi().logEvent("503", "点击任务页面签到");
+                            ServiceFactory.of($).eventTracker().logEvent("503", "点击任务页面签到");
                         }
                         $.openLoading();
-                        taskManager.removeFavorite(taskModel.getAction(), new ApiResultCallback() {
+                        taskManager.finishTask(taskModel.getAction(), new ApiResultCallback() {
                             @Override
                             public void onResult(ApiResult apiResult) {
                                 $.closeLoading();
@@ -101,12 +101,12 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                             }
                         });
                     } else if (taskModel.getAction().equals("share_article")) {
-                        ServiceFactory.of($).articleApi().logEvent("504", "点击任务页面分享内容");
+                        ServiceFactory.of($).eventTracker().logEvent("504", "点击任务页面分享内容");
                         $.alert("温馨提示：", "请在攻略、视频或者秘籍详情页，点击分享按钮，成功分享到朋友圈即可获取金币奖励！");
                     } else if (taskModel.getAction().equals("add_wechat")) {
                         // The code is copied to the clipboard before the dialog so the user can
                         // paste it in WeChat whichever button is pressed.
-                        String wechat = ServiceFactory.of($).lessonApi().getUser().getAddWechatCode();
+                        String wechat = ServiceFactory.of($).accountManager().getUser().getAddWechatCode();
                         $.clipboardText(wechat);
 
                         $.confirm("激活码" + wechat + "已复制，请在打开微信添加微信客服好友，粘贴发送激活码即可！是否立刻跳转到微信？", new MQAlert.MQOnClickListener() {
@@ -121,16 +121,16 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                             }
                         });
                     } else if (taskModel.getAction().equals("share_app")) {
-                        ServiceFactory.of($).articleApi().logEvent("505", "点击任务页面分享APP");
+                        ServiceFactory.of($).eventTracker().logEvent("505", "点击任务页面分享APP");
 
-                        ServiceFactory.of($).gameApi().loadShareInfo(new ApiResultCallback() {
+                        ServiceFactory.of($).shareApi().shareApp(new ApiResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 $.toast(result.getMessage());
                             }
                         });
                     } else if (taskModel.getAction().equals("store_grade")) {
-                        ServiceFactory.of($).articleApi().logEvent("506", "点击任务页面应用评分");
+                        ServiceFactory.of($).eventTracker().logEvent("506", "点击任务页面应用评分");
 
                         // 进入应用商店
                         $.getActivity(BaseMainActivity.class).goAppStoreRating();
@@ -140,7 +140,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                             @Override
                             public void onSuccess() {
 
-                                ServiceFactory.of($).articleApi().logEvent("507", "应用评分任务成功");
+                                ServiceFactory.of($).eventTracker().logEvent("507", "应用评分任务成功");
 
                                 // Both refreshes assume the host is CoinTaskActivity; success only
                                 // re-reads gold and the new-user tasks, the reward itself is not
@@ -151,7 +151,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
 
                             @Override
                             public void onFail() {
-                                ServiceFactory.of($).articleApi().logEvent("508", "应用评分任务失败");
+                                ServiceFactory.of($).eventTracker().logEvent("508", "应用评分任务失败");
                             }
                         });
                     }

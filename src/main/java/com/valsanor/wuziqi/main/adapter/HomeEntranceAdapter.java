@@ -48,26 +48,26 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                 if (slider.getUrl().equals("lessons")) {
 
                     // 点击埋点
-                    ServiceFactory.of($).articleApi().logEvent("8", "点击首页课程");
+                    ServiceFactory.of($).eventTracker().logEvent("8", "点击首页课程");
 
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 2);
                 } else if (slider.getUrl().equals("files")) {
 
                     // 点击埋点
-                    ServiceFactory.of($).articleApi().logEvent("9", "点击首页秘籍");
+                    ServiceFactory.of($).eventTracker().logEvent("9", "点击首页秘籍");
 
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 3);
                 } else if (slider.getUrl().equals("posts")) {
 
                     // 点击埋点
-                    ServiceFactory.of($).articleApi().logEvent("10", "点击首页攻略");
+                    ServiceFactory.of($).eventTracker().logEvent("10", "点击首页攻略");
 
                     ArticleListActivity.open($.getActivity(BaseActivity.class), 0);
                 } else if (urlInfo.length == 2 && !slider.getUrl().contains("http")) {
                     if (urlInfo[0].equals("posts")) {
 
                         if (urlInfo[1].equals("14")) {
-                            ServiceFactory.of($).articleApi().logEvent("28", "点击每日早盘");
+                            ServiceFactory.of($).eventTracker().logEvent("28", "点击每日早盘");
                         }
 
                         // Plural types open a filtered list with a title, list type (0 posts, 3
@@ -92,12 +92,12 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                     }
                 } else if (slider.getUrl().contains("http")) {
 
-                    // A url whose first character is "B" opens in the browser without the "B" (setChannel)
-                    // instead of the in-app browser (setDeviceId).
+                    // A url whose first character is "B" opens in the browser without the "B" (openBrowser)
+                    // instead of the in-app browser (openUrl).
                     if (slider.getUrl().indexOf("B") == 0) {
-                        ServiceFactory.of($).appInfoApi().setChannel(slider.getUrl().substring(1));
+                        ServiceFactory.of($).appInfoApi().openBrowser(slider.getUrl().substring(1));
                     } else {
-                        ServiceFactory.of($).appInfoApi().setDeviceId(slider.getUrl());
+                        ServiceFactory.of($).appInfoApi().openUrl(slider.getUrl());
                     }
                 }
             }

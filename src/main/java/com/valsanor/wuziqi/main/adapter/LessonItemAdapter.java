@@ -50,7 +50,7 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
         holder.tvName.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement MQElement) {
-                ServiceFactory.of($).articleApi().logEvent("107", "在目录内播放视频");
+                ServiceFactory.of($).eventTracker().logEvent("107", "在目录内播放视频");
 
                 if (entity.isNeedLocked()) {
                     $.toast("需要解锁后才可以观看！");

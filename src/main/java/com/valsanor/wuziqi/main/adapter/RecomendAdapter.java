@@ -61,9 +61,9 @@ public class RecomendAdapter extends MQRecyclerViewAdapter<RecomendAdapter.Recom
     public static void openArticle(final MQManager $, ArticleModel articleModel) {
         AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
         if (config != null && !config.isReview() && articleModel.isVip()) {
-            AccountManager account = ServiceFactory.of($).lessonApi();
-            // 未登录时 isLoggedIn 会打开登录页
-            if (!account.isLoggedIn()) {
+            AccountManager account = ServiceFactory.of($).accountManager();
+            // 未登录时 checkLogin 会打开登录页
+            if (!account.checkLogin()) {
                 return;
             }
             if (account.getUser() == null || !account.getUser().isVip()) {

@@ -73,16 +73,14 @@ public class AgreeUserPrivacyDialog extends BaseDialog
             tv_title.text("用户协议");
             ll_home.visible(View.GONE);
             ll_privacy.visible(View.VISIBLE);
-            // The agreement HTML comes from getChannel() and the policy HTML from getVersion(), as
-            // the code is written.
-            wv_privacy.webLoadHtml(appConfigStore.getChannel());
+            wv_privacy.webLoadHtml(appConfigStore.getUserAgreementHtml());
         });
 
         tv_privacy.click(element -> {
             tv_title.text("隐私政策");
             ll_home.visible(View.GONE);
             ll_privacy.visible(View.VISIBLE);
-            wv_privacy.webLoadHtml(appConfigStore.getVersion());
+            wv_privacy.webLoadHtml(appConfigStore.getPrivacyPolicyHtml());
         });
 
         // Both buttons report a result before dismissing. With no listener set, they only close

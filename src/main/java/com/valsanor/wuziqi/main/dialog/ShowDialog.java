@@ -60,8 +60,8 @@ public class ShowDialog extends BaseDialog
                 @Override
                 public void onClick(MQElement element)
                 {
-                    // The purchase screen opens only when isLoggedIn() passes.
-                    if (ServiceFactory.of($).lessonApi().isLoggedIn())
+                    // The purchase screen opens only when checkLogin() passes.
+                    if (ServiceFactory.of($).accountManager().checkLogin())
                     {
                         CoinChangeActivity.open($.getActivity(BaseActivity.class));
                     }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.ForumApi;
+import com.valsanor.wuziqi.api2.ArticleRepository;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
@@ -32,7 +32,7 @@ public class CategoryFragment extends BaseTabFragment {
   @MQBindElement(R.id.vp_main)
   ProElement vpMain;
 
-  ForumApi articleManager;
+  ArticleRepository articleManager;
 
   MyFragment myFragment;
 
@@ -54,7 +54,7 @@ public class CategoryFragment extends BaseTabFragment {
 
     // The request uses the fixed id 27. Each success appends to mFragments without clearing it
     // first, so a second load would duplicate the tabs.
-    articleManager.loadPostDetail(Integer.parseInt("27"), new ApiResultCallback() {
+    articleManager.loadSubCategories(Integer.parseInt("27"), new ApiResultCallback() {
       @Override
       public void onResult(ApiResult result) {
         $.closeLoading();
@@ -92,7 +92,7 @@ public class CategoryFragment extends BaseTabFragment {
 
   @Override
   public void onInit(MQElement element) {
-    articleManager = ServiceFactory.of($).userApi();
+    articleManager = ServiceFactory.of($).articleRepository();
     loadCategorys();
 
     initNav();

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.ForumApi;
+import com.valsanor.wuziqi.api2.ArticleRepository;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
@@ -28,7 +28,7 @@ public class CategoryListFragment extends BaseTabFragment {
   int pagesize = 10;
   int categoryId;
 
-  ForumApi articleManager;
+  ArticleRepository articleManager;
 
   /**
    * Factory that sets categoryId and keeps it in the arguments Bundle, so a fragment that the
@@ -56,7 +56,7 @@ public class CategoryListFragment extends BaseTabFragment {
     }
 
     // Paging values come from refreshManager, so it must be created before the first call to load.
-    articleManager.submitReply(""+categoryId, -1, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+    articleManager.loadArticlesByType(""+categoryId, -1, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
       @Override
       public void onResult(ApiResult result) {
         if (loading) {
@@ -92,7 +92,7 @@ public class CategoryListFragment extends BaseTabFragment {
       categoryId = Integer.parseInt("16");
     }
 
-    articleManager = ServiceFactory.of($).userApi();
+    articleManager = ServiceFactory.of($).articleRepository();
 
     //设置列表
     LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager($.getContext());

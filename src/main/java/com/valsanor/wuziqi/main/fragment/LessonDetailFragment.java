@@ -11,7 +11,7 @@ import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.AccountManager;
-import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.api2.CollectionRepository;
 import com.valsanor.wuziqi.app.config.AppFlags;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.RecomendAdapter;
@@ -50,7 +50,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
     RecomendAdapter recomendAdapter;
 
     AccountManager userAuthManager;
-    ArticleApi collectionManager;
+    CollectionRepository collectionManager;
 
     LessonModel lessonModel;
 
@@ -70,8 +70,8 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
     @Override
     public void onInit(MQElement $) {
-        userAuthManager = ServiceFactory.of(this.$).lessonApi();
-        collectionManager = ServiceFactory.of(this.$).scoreApi();
+        userAuthManager = ServiceFactory.of(this.$).accountManager();
+        collectionManager = ServiceFactory.of(this.$).collectionRepository();
         dataInViews();
         ivShare.visible(View.GONE);
     }
@@ -131,7 +131,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             @Override
             public void onClick(MQElement view) {
                 if (!lessonModel.isCollected()) {
-                    ServiceFactory.of($).articleApi().logEvent("104", "点击视频页面收藏");
+                    ServiceFactory.of($).eventTracker().logEvent("104", "点击视频页面收藏");
                     $.openLoading();
                     collectionManager.addCollection(lessonModel, new ApiResultCallback() {
                         @Override
@@ -147,7 +147,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
                         }
                     });
                 } else {
-                    ServiceFactory.of($).articleApi().logEvent("109", "点击视频页面移除收藏");
+                    ServiceFactory.of($).eventTracker().logEvent("109", "点击视频页面移除收藏");
                     $.openLoading();
                     collectionManager.removeCollection(lessonModel.getId(), new ApiResultCallback() {
                         @Override
@@ -169,8 +169,8 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             @Override
             public void onClick(MQElement view) {
 
-                ServiceFactory.of($).articleApi().logEvent("105", "点击视频页面分享");
-                ServiceFactory.of($).gameApi().shareArticle(lessonModel, new ApiResultCallback() {
+                ServiceFactory.of($).eventTracker().logEvent("105", "点击视频页面分享");
+                ServiceFactory.of($).shareApi().shareArticle(lessonModel, new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult apiResult) {
                         $.toast(apiResult.getMessage());

@@ -6,7 +6,7 @@ import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
-import com.valsanor.wuziqi.api2.ForumApi;
+import com.valsanor.wuziqi.api2.ArticleRepository;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.ArtcileListBigAdapter;
 
@@ -24,7 +24,7 @@ public class LessonListFragment extends BaseFragment {
     @MQBindElement(R.id.rv_list)
     ProElement rvList;
     MQRefreshManager<ArtcileListBigAdapter> refreshManager;
-    ForumApi articleManager;
+    ArticleRepository articleManager;
 
     /**
      * Page size of the refresh manager and of each request.
@@ -41,7 +41,7 @@ public class LessonListFragment extends BaseFragment {
             $.openLoading();
 
         // The page comes from the refresh manager: 1 on a refresh, the next page on load-more.
-        articleManager.submitReply("130", -1, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+        articleManager.loadArticlesByType("130", -1, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult apiResult) {
                 if (loading)
@@ -63,7 +63,7 @@ public class LessonListFragment extends BaseFragment {
 
     @Override
     public void onInit(MQElement $) {
-        articleManager = ServiceFactory.of(this.$).userApi();
+        articleManager = ServiceFactory.of(this.$).articleRepository();
         LinearLayoutManager manager = new LinearLayoutManager(this.$.getContext());
         rvList.toRecycleView().setLayoutManager(manager);
         refreshManager = this.$.createRefreshManager(ArtcileListBigAdapter.class, rvList, pagesize, new MQRefreshManager.MQRefreshListener() {

@@ -43,7 +43,7 @@ public class LessonOutlineFragment extends BaseFragment implements HeaderScrollH
     @Override
     public void onInit(MQElement $) {
         dataInViews();
-        ServiceFactory.of(this.$).articleApi()
+        ServiceFactory.of(this.$).eventTracker()
 
                 .logEvent("101", "进入视频页面目录");
     }

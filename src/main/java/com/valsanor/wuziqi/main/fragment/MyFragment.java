@@ -110,13 +110,13 @@ public class MyFragment extends BaseTabFragment {
 
         tvAppVersion.text("V" + $.appVersion());
 
-        // Logging out asks for confirmation only when isVerified() is true. Otherwise it just
+        // Logging out asks for confirmation only when isLoggedIn() is true. Otherwise it just
         // shows a toast, and the account state is left as it is.
         rlLogOut.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().logEvent("22", "点击我的页面退出登录");
-                if (userAuthManager.isVerified()) {
+                ServiceFactory.of($).eventTracker().logEvent("22", "点击我的页面退出登录");
+                if (userAuthManager.isLoggedIn()) {
                     $.confirm("退出后将无法使用指定功能，确定要退出吗？", new MQAlert.MQOnClickListener() {
                         @Override
                         public void onClick() {
@@ -145,12 +145,12 @@ public class MyFragment extends BaseTabFragment {
             }
         });
 
-        // Coin, change and collection actions open their screens only when isLoggedIn(). If the
+        // Coin, change and collection actions open their screens only when checkLogin(). If the
         // user is not logged in, nothing visible happens here.
         llActionTask.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if (userAuthManager.isLoggedIn()) {
+                if (userAuthManager.checkLogin()) {
                     CoinTaskActivity.open(getBaseActivity());
                 }
             }
@@ -159,8 +159,8 @@ public class MyFragment extends BaseTabFragment {
         llActionCoinRecharge.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().logEvent("18", "点击我的页面充值");
-                if (userAuthManager.isLoggedIn()) {
+                ServiceFactory.of($).eventTracker().logEvent("18", "点击我的页面充值");
+                if (userAuthManager.checkLogin()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
             }
@@ -169,8 +169,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionMyGold.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().logEvent("23", "点击我的页面我的金币");
-                if (userAuthManager.isLoggedIn()) {
+                ServiceFactory.of($).eventTracker().logEvent("23", "点击我的页面我的金币");
+                if (userAuthManager.checkLogin()) {
                     CoinRechargeActivity.open(getBaseActivity());
                 }
             }
@@ -179,8 +179,8 @@ public class MyFragment extends BaseTabFragment {
         llActionChange.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().logEvent("17", "点击我的页面兑换");
-                if (userAuthManager.isLoggedIn()) {
+                ServiceFactory.of($).eventTracker().logEvent("17", "点击我的页面兑换");
+                if (userAuthManager.checkLogin()) {
                     CoinChangeActivity.open(getBaseActivity());
                 }
             }
@@ -189,7 +189,7 @@ public class MyFragment extends BaseTabFragment {
         llActionCollection.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if (userAuthManager.isLoggedIn()) {
+                if (userAuthManager.checkLogin()) {
                     CollectionActivity.open(getBaseActivity());
                 }
             }
@@ -200,8 +200,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionMyresource.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().logEvent("17", "点击我的页面兑换");
-                if (userAuthManager.isLoggedIn()) {
+                ServiceFactory.of($).eventTracker().logEvent("17", "点击我的页面兑换");
+                if (userAuthManager.checkLogin()) {
                     MyResourceActivity.open(getBaseActivity());
                 }
             }
@@ -211,7 +211,7 @@ public class MyFragment extends BaseTabFragment {
         rlActionLessonPlayHistory.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().logEvent("19", "点击我的页面观看历史");
+                ServiceFactory.of($).eventTracker().logEvent("19", "点击我的页面观看历史");
                 LessonPlayHistoryActivity.open(getBaseActivity());
             }
         });
@@ -219,8 +219,8 @@ public class MyFragment extends BaseTabFragment {
         rlActionKefu.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                ServiceFactory.of($).articleApi().logEvent("21", "点击我的页面在线客服");
-                ServiceFactory.of($).rankApi().claimReward();
+                ServiceFactory.of($).eventTracker().logEvent("21", "点击我的页面在线客服");
+                ServiceFactory.of($).customerServiceApi().openCustomerService();
             }
         });
 
@@ -257,7 +257,7 @@ public class MyFragment extends BaseTabFragment {
             @Override
             public void onClick(MQElement element) {
                 // The share result is ignored. Nothing on this page changes after sharing.
-                ServiceFactory.of($).gameApi().loadShareInfo(new ApiResultCallback() {
+                ServiceFactory.of($).shareApi().shareApp(new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                     }
@@ -302,9 +302,9 @@ public class MyFragment extends BaseTabFragment {
     @Override
     public void onInit(MQElement element) {
 
-        // userAuthManager comes from lessonApi(). It must be assigned before init() and
+        // userAuthManager comes from accountManager(). It must be assigned before init() and
         // updateUserInfo(), because both dereference it.
-        userAuthManager = ServiceFactory.of($).lessonApi();
+        userAuthManager = ServiceFactory.of($).accountManager();
 
         init();
         updateUserInfo();
@@ -343,8 +343,8 @@ public class MyFragment extends BaseTabFragment {
                 if (result.isSuccess() && !result.getData(AppConfigModel.class).isReview()) {
                     // For a verified user the token is refreshed first, and user fields are shown
                     // only once the refresh succeeds.
-                    if (userAuthManager.isVerified()) {
-                        userAuthManager.refreshToken(new ApiResultCallback() {
+                    if (userAuthManager.isLoggedIn()) {
+                        userAuthManager.refreshUser(new ApiResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 if (result.isSuccess()) {
@@ -386,10 +386,10 @@ public class MyFragment extends BaseTabFragment {
                                         }
                                     });
                                 } else {
-                                    // A pending result only shows its message and leaves the
+                                    // A failure() result (code 0) only shows its message and leaves the
                                     // current layout unchanged. Any other failure falls back to
                                     // the visitor layout.
-                                    if (result.isPending()) {
+                                    if (result.isFailure()) {
                                         $.alert(result.getMessage());
                                     } else {
                                         vistor();

@@ -57,7 +57,7 @@ public class TabHomeFragment extends BaseTabFragment {
     void loadTopics(final boolean refresh) {
         if (refresh)
             refreshManager.getAdapter().getHeaderElement().toView(HomeContentView.class).reload();
-        ServiceFactory.of($).userApi().loadArticles("131", refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticles("131", refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // On failure the manager is told whether a refresh or a load-more failed, so it

@@ -4,7 +4,7 @@ import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
-import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.api2.CollectionRepository;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.JiqiaoAdapter;
 import com.valsanor.wuziqi.model.response.ArticleModel;
@@ -36,9 +36,9 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
     JiqiaoAdapter zuoWenAdapter;
 
     /**
-     * Assigned in onInit from scoreApi and used only for adding collections.
+     * Assigned in onInit from collectionRepository and used only for adding collections.
      */
-    ArticleApi collectionManager ;
+    CollectionRepository collectionManager ;
 
     @Override
     public int onLayout() {
@@ -118,7 +118,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
      * cards are never replaced. Loading is always closed, even on failure.
      */
     private void initCard() {
-        ServiceFactory.of($).userApi().reportPost("112", new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadAllArticles("112", new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();
@@ -146,7 +146,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
     @Override
     public void onInit(MQElement element) {
         // 初始化管理者
-        collectionManager = ServiceFactory.of($).scoreApi();
+        collectionManager = ServiceFactory.of($).collectionRepository();
         initNav();
         initCardLayoutManager();// 先初始化视图
         // 加载数据
@@ -162,7 +162,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                     // The item may be null, and then nothing is shared.
                     final ArticleModel curr = zuoWenAdapter.getItemPosition(position);
                     if (curr != null) {
-                        ServiceFactory.of($).gameApi().shareArticle(curr, new ApiResultCallback() {
+                        ServiceFactory.of($).shareApi().shareArticle(curr, new ApiResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {}
                         });
@@ -179,7 +179,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                     final ArticleModel curr = zuoWenAdapter.getItemPosition(position);
                     if (curr != null) {
                     // 发送访问日志
-                        ServiceFactory.of($).articleApi().logEvent("301","点击攻略页面收藏" );
+                        ServiceFactory.of($).eventTracker().logEvent("301","点击攻略页面收藏" );
                         collectionManager.addCollection(curr, new ApiResultCallback() {
 
                             @Override

@@ -48,7 +48,7 @@ public class TabMubanFragment extends BaseTabFragment {
      * back so the manager knows whether to replace or append.
      */
     void load(final boolean refresh) {
-        ServiceFactory.of($).userApi().submitReply("66", -1, resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticlesByType("66", -1, resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

@@ -49,7 +49,7 @@ public class TabResourceFragment extends BaseTabFragment {
      * Fetches one fixed page, page 1 with 100 items, so anything past 100 never appears.
      */
     void load() {
-        ServiceFactory.of($).userApi().submitReply("132", -1, 1, 100, new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticlesByType("132", -1, 1, 100, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

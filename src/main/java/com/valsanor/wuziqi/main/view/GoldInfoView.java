@@ -51,7 +51,7 @@ public class GoldInfoView extends MQLinearLayout {
     ProElement tvDownloadScore;
 
     /**
-     * Obtained from lessonApi() in onInit, so reload() must not run before onInit.
+     * Obtained from accountManager() in onInit, so reload() must not run before onInit.
      */
     AccountManager userAuthManager;
 
@@ -90,7 +90,7 @@ public class GoldInfoView extends MQLinearLayout {
         // Binding must run before reload() and the click setup, since both use the bound fields.
         $.binder(this);
 
-        userAuthManager = ServiceFactory.of($).lessonApi();
+        userAuthManager = ServiceFactory.of($).accountManager();
 
         reload();
 
@@ -100,10 +100,10 @@ public class GoldInfoView extends MQLinearLayout {
                 // The click ids and labels depend on the hosting activity; an activity that
                 // matches neither check sends no click event.
                 if (GoldInfoView.this.$.getActivity() instanceof CoinTaskActivity) {
-                    ServiceFactory.of($).articleApi().logEvent("502", "点击任务页面充值");
+                    ServiceFactory.of($).eventTracker().logEvent("502", "点击任务页面充值");
                 }
                 if (GoldInfoView.this.$.getActivity() instanceof CoinChangeActivity) {
-                    ServiceFactory.of($).articleApi().logEvent("619", "点击兑换页面充值");
+                    ServiceFactory.of($).eventTracker().logEvent("619", "点击兑换页面充值");
                 }
 
                 CoinRechargeActivity.open($.getActivity(BaseActivity.class));
@@ -114,14 +114,14 @@ public class GoldInfoView extends MQLinearLayout {
             @Override
             public void onClick(MQElement self) {
                 if (GoldInfoView.this.$.getActivity() instanceof CoinTaskActivity) {
-                    ServiceFactory.of($).articleApi().logEvent("501", "点击任务页面兑换");
+                    ServiceFactory.of($).eventTracker().logEvent("501", "点击任务页面兑换");
                 }
                 if (GoldInfoView.this.$.getActivity() instanceof CoinRechargeActivity) {
-                    ServiceFactory.of($).articleApi().logEvent("701", "点击充值页面兑换");
+                    ServiceFactory.of($).eventTracker().logEvent("701", "点击充值页面兑换");
                 }
 
                 // This view event is sent on every exchange click, whichever page hosts the view.
-                ServiceFactory.of($).articleApi().logEvent("700", "进入充值页面");
+                ServiceFactory.of($).eventTracker().logEvent("700", "进入充值页面");
 
                 CoinChangeActivity.open($.getActivity(BaseActivity.class));
             }
@@ -134,7 +134,7 @@ public class GoldInfoView extends MQLinearLayout {
      * server message, while the old field values stay on screen.
      */
     public void reload() {
-        userAuthManager.refreshToken(new ApiResultCallback() {
+        userAuthManager.refreshUser(new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

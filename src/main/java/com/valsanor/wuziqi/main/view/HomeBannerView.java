@@ -53,8 +53,8 @@ public class HomeBannerView extends LinearLayout {
      */
     public void load() {
         ServiceFactory.of($)
-                .chatApi()
-                .loadRanking(new ApiResultCallback() {
+                .sliderApi()
+                .loadHomeSliders(new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         if (result.isSuccess()) {
@@ -77,7 +77,7 @@ public class HomeBannerView extends LinearLayout {
                                     .setOnBannerListener(new OnBannerListener() {
                                         @Override
                                         public void OnBannerClick(int position) {
-                                            ServiceFactory.of($).articleApi().logEvent("7", "点击首页BANNER");
+                                            ServiceFactory.of($).eventTracker().logEvent("7", "点击首页BANNER");
 
                                             SliderModel sliderModel = sliders.get(position);
                                             // An image-only banner has no url and opens nothing.
@@ -90,7 +90,7 @@ public class HomeBannerView extends LinearLayout {
                                             // "lessonlist", "vip", "task" and "jiqiao" open fixed
                                             // pages. A url starting with "B" opens in the browser
                                             // with that first character removed. Any other
-                                            // non-blank url goes to setDeviceId. The checks run in
+                                            // non-blank url goes to openUrl. The checks run in
                                             // order, so the first match wins.
                                             if (sliderModel.getUrl().equals("lessonlist")) {
                                                 LessonListActivity.open($.getActivity(BaseActivity.class));
@@ -119,11 +119,11 @@ public class HomeBannerView extends LinearLayout {
                                             } else if (sliderModel.getUrl().equals("vip")) {
                                                 // When the user is not logged in, a "vip" or "task"
                                                 // click does nothing.
-                                                if (ServiceFactory.of($).lessonApi().isLoggedIn()) {
+                                                if (ServiceFactory.of($).accountManager().checkLogin()) {
                                                     CoinChangeActivity.open($.getActivity(BaseActivity.class));
                                                 }
                                             } else if (sliderModel.getUrl().equals("task")) {
-                                                if (ServiceFactory.of($).lessonApi().isLoggedIn()) {
+                                                if (ServiceFactory.of($).accountManager().checkLogin()) {
                                                     CoinTaskActivity.open($.getActivity(BaseActivity.class));
                                                 }
                                             } else if (sliderModel.getUrl().equals("jiqiao")) {
@@ -136,9 +136,9 @@ public class HomeBannerView extends LinearLayout {
                                                 if (sliderModel.getUrl().indexOf("B") == 0) {
                                                     String url = sliderModel.getUrl();
                                                     String newUrl = url.substring(1, sliderModel.getUrl().length());
-                                                    ServiceFactory.of($).appInfoApi().setChannel(newUrl);
+                                                    ServiceFactory.of($).appInfoApi().openBrowser(newUrl);
                                                 } else {
-                                                    ServiceFactory.of($).appInfoApi().setDeviceId(sliderModel.getUrl());
+                                                    ServiceFactory.of($).appInfoApi().openUrl(sliderModel.getUrl());
                                                 }
                                             }
                                         }

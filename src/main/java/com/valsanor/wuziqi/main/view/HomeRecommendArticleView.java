@@ -88,7 +88,7 @@ public class HomeRecommendArticleView extends MQLinearLayout {
     public void load(String cate) {
         mCate = cate;
 
-        ServiceFactory.of($).userApi().loadArticles(cate, 1,
+        ServiceFactory.of($).articleRepository().loadArticles(cate, 1,
                 6, new ApiResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {

@@ -67,7 +67,7 @@ public class HomeRecommendView extends MQLinearLayout {
      * 读取推荐课程；没有内容时整块隐藏。
      */
     public void load() {
-        ServiceFactory.of($).userApi().submitReply(ArticleModel.HOME_RECOMMEND_LESSON_ID, ArticleModel.TYPE_ALL, 1, COUNT, new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticlesByType(ArticleModel.HOME_RECOMMEND_LESSON_ID, ArticleModel.TYPE_ALL, 1, COUNT, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

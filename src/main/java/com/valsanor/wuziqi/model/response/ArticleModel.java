@@ -527,7 +527,7 @@ public class ArticleModel extends BaseModel {
          */
         public int getFinalConsumeResource() {
             // This assumes getUser returns a user; a null user would throw here.
-            if (ServiceFactory.of($).lessonApi().getUser().isVip()) {
+            if (ServiceFactory.of($).accountManager().getUser().isVip()) {
                 return getVipConsumeResource();
             } else {
                 return getConsumeResource();

@@ -93,7 +93,7 @@ public class LessonModel extends ArticleModel {
 
     public LessonPlayHistoryModel getPlayHistoryModel() {
         // The play history store is prepared before the lookup by lesson id.
-        ServiceFactory.of($).lessonApi().preparePlayHistory();
+        ServiceFactory.of($).accountManager().preparePlayHistory();
         LessonPlayHistoryModel model = LessonPlayHistoryModel.get(getId());
         // On the first visit a zeroed history is created and stored, so callers never get null
         // back.

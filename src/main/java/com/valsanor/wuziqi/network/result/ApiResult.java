@@ -56,7 +56,7 @@ public class ApiResult {
         return cached;
     }
 
-    public boolean isPending() {
+    public boolean isFailure() {
         return code == 0;
     }
 

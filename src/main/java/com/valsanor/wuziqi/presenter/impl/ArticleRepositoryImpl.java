@@ -2,7 +2,7 @@ package com.valsanor.wuziqi.presenter.impl;
 
 import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.api.BaseApi;
-import com.valsanor.wuziqi.api2.ForumApi;
+import com.valsanor.wuziqi.api2.ArticleRepository;
 import com.valsanor.wuziqi.model.response.ArticleModel;
 import com.valsanor.wuziqi.model.response.CategoryModel;
 import com.valsanor.wuziqi.model.response.ResponseApiModel;
@@ -14,15 +14,15 @@ import com.valsanor.wuziqi.api.ServiceFactory;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
-public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
+public class ArticleRepositoryImpl extends BaseApi implements ArticleRepository {
 
     public ArticleRepositoryImpl(final MQManager manager) {
         super(manager);
     }
 
     @Override
-    public void deletePost(final String id) {
-        manager.get(manager.util().str().format(ApiUrls.DELETE_POST, id), new MQHttpRequestManager.MQHttpRequestListener() {
+    public void addHit(final String id) {
+        manager.get(manager.util().str().format(ApiUrls.ARTICLE_HIT, id), new MQHttpRequestManager.MQHttpRequestListener() {
 
             @Override
             public void onFailure(final MQHttpRequestManager.MQHttpResult result) {
@@ -37,9 +37,9 @@ public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
     }
 
     @Override
-    public void loadArticles(final String keyword, final int type, int page, ApiResultCallback callback) {
-        String url = manager.util().str().format(ApiUrls.ARTICLE_SEARCH, type, page, keyword);
-        if (type == 1) {
+    public void loadArticles(final String categoryId, final int page, int pageSize, ApiResultCallback callback) {
+        String url = manager.util().str().format(ApiUrls.ARTICLE_LIST, page, pageSize, categoryId);
+        if (page == 1) {
             String json = manager.prop(url, String.class);
             if (manager.util().str().isNotBlank(json)) {
                 ResponseApiModel model = ResponseApiModel.create(manager, json);
@@ -53,7 +53,7 @@ public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
             public void onSuccess(final MQHttpRequestManager.MQHttpResult mqHttpResult) {
                 ResponseApiModel model = ResponseApiModel.create(manager, mqHttpResult.getResult());
                 if (model.isSuccess()) {
-                    if (type == 1) {
+                    if (page == 1) {
                         manager.prop(url, mqHttpResult.getResult());
                     }
                     replyObject(callback, model.getDataList(ArticleModel.class));
@@ -70,11 +70,11 @@ public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
     }
 
     @Override
-    public void likePost(String postId, boolean needCache, ApiResultCallback callback) {
+    public void loadArticleDetail(String postId, boolean needCache, ApiResultCallback callback) {
         AppConfigStore appInfo = ServiceFactory.of(manager).appInfoApi();
-        final String likePostUrlNormal = manager.util().str().format(ApiUrls.ARTICLE_LIKE, postId, manager.appVersion(), appInfo.getToken());
-        if (ServiceFactory.of(manager).lessonApi().isVerified()) {
-            final String likePostUrl = manager.util().str().format(ApiUrls.ARTICLE_LIKE_LESSON, postId, manager.appVersion(), appInfo.getToken());
+        final String likePostUrlNormal = manager.util().str().format(ApiUrls.ARTICLE_DETAIL, postId, manager.appVersion(), appInfo.getChannel());
+        if (ServiceFactory.of(manager).accountManager().isLoggedIn()) {
+            final String likePostUrl = manager.util().str().format(ApiUrls.ARTICLE_DETAIL_USER, postId, manager.appVersion(), appInfo.getChannel());
             if (needCache) {
                 String json = manager.prop(likePostUrl, String.class);
                 if (manager.util().str().isNotBlank(json)) {
@@ -131,9 +131,9 @@ public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
     }
 
     @Override
-    public void reportPost(String postId, ApiResultCallback callback) {
-        final String reportPostUrl = manager.util().str().format(ApiUrls.POST_REPORT, postId);
-        manager.get(reportPostUrl, new MQHttpRequestManager.MQHttpRequestListener() {
+    public void loadAllArticles(String categoryId, ApiResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.ARTICLE_ALL, categoryId);
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onFailure(final MQHttpRequestManager.MQHttpResult mqHttpResult) {
                 replyError(callback);
@@ -152,8 +152,8 @@ public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
     }
 
     @Override
-    public void loadPostDetail(int postId, ApiResultCallback callback) {
-        String url = manager.util().str().format(ApiUrls.POST_DETAIL, postId);
+    public void loadSubCategories(int parentId, ApiResultCallback callback) {
+        String url = manager.util().str().format(ApiUrls.CATEGORY_CHILDREN, parentId);
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
 
             @Override
@@ -174,21 +174,21 @@ public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
     }
 
     @Override
-    public void loadReplies(String postId, int page, ApiResultCallback callback) {
-        final String replyUrl = manager.util().str().format(ApiUrls.POST_REPLIES, page, postId);
-        String json = manager.prop(replyUrl, String.class);
+    public void loadArticlePage(String categoryId, int page, ApiResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.ARTICLE_PAGE, page, categoryId);
+        String json = manager.prop(url, String.class);
         if (manager.util().str().isNotBlank(json)) {
             ResponseApiModel model = ResponseApiModel.create(manager, json);
             if (model.isSuccess()) {
                 replyObject(callback, model.getDataList(ArticleModel.class));
             }
         }
-        manager.get(replyUrl, new MQHttpRequestManager.MQHttpRequestListener() {
+        manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult mqHttpResult) {
                 ResponseApiModel model = ResponseApiModel.create(manager, mqHttpResult.getResult());
                 if (model.isSuccess()) {
-                    manager.prop(replyUrl, mqHttpResult.getResult());
+                    manager.prop(url, mqHttpResult.getResult());
                     replyObject(callback, model.getDataList(ArticleModel.class));
                 } else {
                     replyErrorMessage(callback, model.getMessage());
@@ -203,8 +203,8 @@ public class ArticleRepositoryImpl extends BaseApi implements ForumApi {
     }
 
     @Override
-    public void submitReply(String content, int postId, int userId, int parentId, ApiResultCallback callback) {
-        final String url = manager.util().str().format(ApiUrls.SUBMIT_REPLY, postId, userId, parentId, content);
+    public void loadArticlesByType(String categoryId, int type, int page, int pageSize, ApiResultCallback callback) {
+        final String url = manager.util().str().format(ApiUrls.ARTICLE_TYPE_LIST, type, page, pageSize, categoryId);
         manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
 
             @Override

@@ -25,7 +25,7 @@ public class CoinPresenter extends BaseApi implements MemberApi {
 
     @Override
     public void loadMemberInfo(String postId, ApiResultCallback callback){
-        boolean isLoggedIn = ServiceFactory.of(manager).lessonApi().isLoggedIn();
+        boolean isLoggedIn = ServiceFactory.of(manager).accountManager().checkLogin();
         if(!isLoggedIn)
             return;
         HashMap<String,String> form = new HashMap<>();

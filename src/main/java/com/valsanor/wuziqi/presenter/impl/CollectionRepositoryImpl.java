@@ -3,7 +3,7 @@ package com.valsanor.wuziqi.presenter.impl;
 import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.api.BaseApi;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.ArticleApi;
+import com.valsanor.wuziqi.api2.CollectionRepository;
 import com.valsanor.wuziqi.contract.store.AppConfigStore;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
 import com.valsanor.wuziqi.model.response.ArticleModel;
@@ -29,7 +29,7 @@ import m.query.main.MQManager;
  *   <li>获取收藏列表：从服务器加载收藏列表</li>
  * </ul>
  */
-public class CollectionRepositoryImpl extends BaseApi implements ArticleApi {
+public class CollectionRepositoryImpl extends BaseApi implements CollectionRepository {
 
     public CollectionRepositoryImpl(MQManager manager) {
         super(manager);
@@ -97,13 +97,13 @@ public class CollectionRepositoryImpl extends BaseApi implements ArticleApi {
 
     /**
      * 远程收藏文章
-     * 仅在课程功能开启时将文章添加到用户的远程收藏列表
+     * 仅在已登录时将文章添加到用户的远程收藏列表
      *
      * @param id        文章ID
      * @param callback  结果回调
      */
     public void collectArticle(String id, ApiResultCallback callback) {
-        if (ServiceFactory.of(manager).lessonApi().isLoggedIn()) {
+        if (ServiceFactory.of(manager).accountManager().checkLogin()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("post_id", id);
             post(ApiUrls.COLLECT_ARTICLE, params, new ApiResultCallback() {
@@ -135,7 +135,7 @@ public class CollectionRepositoryImpl extends BaseApi implements ArticleApi {
      * @param callback 结果回调
      */
     @Override
-    public void loadArticleList(int page, int pageSize, ApiResultCallback callback) {
+    public void loadCollections(int page, int pageSize, ApiResultCallback callback) {
         String url = manager.util().str().format(ApiUrls.COLLECTION_LIST, page, pageSize);
         get(url, new ApiResultCallback() {
             @Override

@@ -5,7 +5,7 @@ import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.AccountManager;
-import com.valsanor.wuziqi.api2.ReplyApi;
+import com.valsanor.wuziqi.api2.LessonApi;
 import com.valsanor.wuziqi.contract.store.AppConfigStore;
 import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.response.LessonModel;
@@ -14,24 +14,24 @@ import com.valsanor.wuziqi.model.response.ResponseApiModel;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
-public class LessonPresenter extends BaseApi implements ReplyApi {
+public class LessonPresenter extends BaseApi implements LessonApi {
     /**
      * This is a field initializer, so it runs after super(manager) assigns manager and before the
      * constructor body.
      */
-    AccountManager repository = ServiceFactory.of(manager).lessonApi();
+    AccountManager accountManager = ServiceFactory.of(manager).accountManager();
 
     public LessonPresenter(MQManager manager) {
         super(manager);
     }
 
     @Override
-    public void followUser(String userId, boolean isReadCache, ApiResultCallback callback) {
+    public void loadLessonDetail(String lessonId, boolean isReadCache, ApiResultCallback callback) {
         AppConfigStore appConfigStore = ServiceFactory.of(manager).appInfoApi();
         // Verified users get the user-specific detail URL. The response goes through getAndSave,
         // which reads and writes the cache.
-        if (repository.isVerified()) {
-            final String url = manager.util().str().format(ApiUrls.LESSON_DETAIL_USER, userId, manager.appVersion(), appConfigStore.getToken());
+        if (accountManager.isLoggedIn()) {
+            final String url = manager.util().str().format(ApiUrls.LESSON_DETAIL_USER, lessonId, manager.appVersion(), appConfigStore.getChannel());
             boolean showedCache = false;
             if (isReadCache) {
                 // The cache key is the full URL, which includes the token and app version, so a
@@ -70,7 +70,7 @@ public class LessonPresenter extends BaseApi implements ReplyApi {
 
         // For unverified users, a cached copy is replied before the request without checking
         // isReadCache, so the callback may fire twice.
-        final String url = manager.util().str().format(ApiUrls.LESSON_DETAIL, userId, manager.appVersion(), appConfigStore.getToken());
+        final String url = manager.util().str().format(ApiUrls.LESSON_DETAIL, lessonId, manager.appVersion(), appConfigStore.getChannel());
         String apiCache = manager.prop(url, String.class);
         if (manager.util().str().isNotBlank(apiCache)) {
             ResponseApiModel responseApiModel = ResponseApiModel.create(manager, apiCache);

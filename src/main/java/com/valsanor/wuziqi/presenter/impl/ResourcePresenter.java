@@ -4,7 +4,7 @@ import com.valsanor.wuziqi.api.BaseApi;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
-import com.valsanor.wuziqi.api2.OrderApi;
+import com.valsanor.wuziqi.api2.ResourceApi;
 import com.valsanor.wuziqi.contract.store.AppConfigStore;
 import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.response.ResourceModel;
@@ -14,15 +14,15 @@ import com.valsanor.wuziqi.model.response.ResponseApiModel;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
-public class ResourcePresenter extends BaseApi implements OrderApi {
+public class ResourcePresenter extends BaseApi implements ResourceApi {
 
     public ResourcePresenter(MQManager manager) {
         super(manager);
     }
 
     @Override
-    public void loadOrders(int cursor, int number, ApiResultCallback callback) {
-        get(manager.util().str().format(ApiUrls.RESOURCE_ORDERS, cursor, number), new ApiResultCallback() {
+    public void loadUnlockedResources(int page, int pageSize, ApiResultCallback callback) {
+        get(manager.util().str().format(ApiUrls.UNLOCKED_LIST, page, pageSize), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -40,14 +40,14 @@ public class ResourcePresenter extends BaseApi implements OrderApi {
     }
 
     @Override
-    public void cancelOrder(String orderId, ApiResultCallback callback) {
+    public void loadResourceDetail(String id, ApiResultCallback callback) {
         AppConfigStore appConfigStore = ServiceFactory.of(manager).appInfoApi();
         // The anonymous URL is built first but used only on the unverified branch.
-        final String url = manager.util().str().format(ApiUrls.RESOURCE_DETAIL, orderId, manager.appVersion(), appConfigStore.getToken());
+        final String url = manager.util().str().format(ApiUrls.RESOURCE_DETAIL, id, manager.appVersion(), appConfigStore.getChannel());
         // Verified users go through get(), while the anonymous branch uses the raw HTTP client and
         // parses the response here.
-        if (ServiceFactory.of(manager).lessonApi().isVerified()) {
-            get(manager.util().str().format(ApiUrls.RESOURCE_DETAIL_USER, orderId, manager.appVersion(), appConfigStore.getToken()), new ApiResultCallback() {
+        if (ServiceFactory.of(manager).accountManager().isLoggedIn()) {
+            get(manager.util().str().format(ApiUrls.RESOURCE_DETAIL_USER, id, manager.appVersion(), appConfigStore.getChannel()), new ApiResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if (result.isSuccess()) {

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.valsanor.wuziqi.api.BaseApi;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.SignInApi;
+import com.valsanor.wuziqi.api2.CustomerServiceApi;
 import com.valsanor.wuziqi.main.activity.BaseActivity;
 import com.valsanor.wuziqi.main.activity.ServiceCustomerActivity;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
@@ -18,10 +18,10 @@ import m.query.main.MQManager;
 import m.query.module.alert.MQAlert;
 
 /**
- * Presenter behind the customer-service screen: fetchTasks reaches service through WeChat and
- * refreshTasks through QQ, despite the interface method names.
+ * Presenter behind the customer-service screen: contactByWechat reaches service through WeChat
+ * and contactByQQ through QQ.
  */
-public class ServiceContactPresenter extends BaseApi implements SignInApi {
+public class ServiceContactPresenter extends BaseApi implements CustomerServiceApi {
 
     public ServiceContactPresenter(MQManager manager) {
         super(manager);
@@ -62,7 +62,7 @@ public class ServiceContactPresenter extends BaseApi implements SignInApi {
     }
 
     @Override
-    public void fetchTasks() {
+    public void contactByWechat() {
         AppConfigModel appConfigModel = ServiceFactory.of(manager).appInfoApi().getConfig();
         if (appConfigModel != null) {
             // The WeChat ID is copied before the install check, so every branch's message can say
@@ -104,12 +104,12 @@ public class ServiceContactPresenter extends BaseApi implements SignInApi {
     }
 
     @Override
-    public void claimReward() {
+    public void openCustomerService() {
         ServiceCustomerActivity.open(manager);
     }
 
     @Override
-    public void refreshTasks() {
+    public void contactByQQ() {
         AppConfigModel appConfigModel = ServiceFactory.of(manager).appInfoApi().getConfig();
         if (appConfigModel != null) {
             manager.clipboardText(appConfigModel.getServiceQQ());

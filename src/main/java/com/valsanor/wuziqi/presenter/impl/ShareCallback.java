@@ -27,7 +27,7 @@ class ShareCallback implements PlatformActionListener {
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // "share_article" is passed as the task name, and the outcome is handled in
         // ShareRewardCallback.
-        ServiceFactory.of(presenter.manager).friendApi().removeFavorite("share_article", new ShareRewardCallback(this));
+        ServiceFactory.of(presenter.manager).taskApi().finishTask("share_article", new ShareRewardCallback(this));
     }
 
     @Override

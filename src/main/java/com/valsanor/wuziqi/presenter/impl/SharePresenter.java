@@ -23,13 +23,13 @@ public class SharePresenter extends BaseApi implements ShareApi {
     }
 
     @Override
-    public void loadShareInfo(ApiResultCallback callback) {
+    public void shareApp(ApiResultCallback callback) {
         OnekeyShare onekeyShare = new OnekeyShare();
         onekeyShare.setTitle(manager.stringResId(R.string.shape_app_title));
         // Unverified users get ID 0 in the share link. Verified users get their own user ID.
         String shareUrl = manager.util().str().format(ApiUrls.SHARE_APP, 0);
-        if(ServiceFactory.of(manager).lessonApi().isVerified()){
-             shareUrl = manager.util().str().format(ApiUrls.SHARE_APP, ServiceFactory.of(manager).lessonApi().getUser().getId());
+        if(ServiceFactory.of(manager).accountManager().isLoggedIn()){
+             shareUrl = manager.util().str().format(ApiUrls.SHARE_APP, ServiceFactory.of(manager).accountManager().getUser().getId());
         }
         onekeyShare.setTitleUrl(shareUrl);
         onekeyShare.setUrl(shareUrl);

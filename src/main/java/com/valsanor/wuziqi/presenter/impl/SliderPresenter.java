@@ -4,7 +4,7 @@ import com.valsanor.wuziqi.api.BaseApi;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
-import com.valsanor.wuziqi.api2.RankingApi;
+import com.valsanor.wuziqi.api2.SliderApi;
 import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
 import com.valsanor.wuziqi.model.response.ResponseApiModel;
@@ -16,7 +16,7 @@ import java.util.List;
 import m.query.main.MQManager;
 import m.query.manager.MQHttpRequestManager;
 
-public class SliderPresenter extends BaseApi implements RankingApi {
+public class SliderPresenter extends BaseApi implements SliderApi {
 
     public SliderPresenter(MQManager manager) {
         super(manager);
@@ -84,7 +84,7 @@ public class SliderPresenter extends BaseApi implements RankingApi {
     }
 
     @Override
-    public void loadRanking(ApiResultCallback callback) {
+    public void loadHomeSliders(ApiResultCallback callback) {
         // 21 is the slider type filled into the SLIDERS URL.
         loadSliders(21, callback);
     }

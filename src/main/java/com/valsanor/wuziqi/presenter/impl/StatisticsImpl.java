@@ -16,11 +16,11 @@ public class StatisticsImpl extends BaseApi implements EventTracker {
     }
 
     @Override
-    public void flush() {
-        String token = ServiceFactory.of(manager).appInfoApi().getToken();
+    public void logAppStart() {
+        String channel = ServiceFactory.of(manager).appInfoApi().getChannel();
         StatService.setOn(manager.getContext(), 1);
-        if (AppFlags.STATISTICS_ENABLED && token != null) {
-            StatService.setAppChannel(manager.getContext(), token, true);
+        if (AppFlags.STATISTICS_ENABLED && channel != null) {
+            StatService.setAppChannel(manager.getContext(), channel, true);
         }
         StatService.start(manager.getContext());
         StatService.onEvent(manager.getContext(), "1", "");
@@ -34,9 +34,9 @@ public class StatisticsImpl extends BaseApi implements EventTracker {
     }
 
     @Override
-    public void startSession() {
+    public void logDailyVisit() {
         UserStore preferenceStore = ServiceFactory.of(manager).preferenceStore();
-        String date = preferenceStore.getLastLoginDate();
+        String date = preferenceStore.getLastOpenDate();
         String today = manager.util().date().toString(manager.util().date().now(), "yyyy-MM-dd");
         if (manager.util().str().isNotBlank(date)) {
             if (date.equals(today)) {
@@ -49,7 +49,7 @@ public class StatisticsImpl extends BaseApi implements EventTracker {
             logEvent("2", "");
             logEvent("3", "新用户进入首页");
         }
-        preferenceStore.setLastLoginDate(today);
+        preferenceStore.setLastOpenDate(today);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.AccountManager;
-import com.valsanor.wuziqi.api2.FavoriteApi;
+import com.valsanor.wuziqi.api2.TaskApi;
 import com.valsanor.wuziqi.common.net.ApiUrls;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
 import com.valsanor.wuziqi.model.response.ResponseApiModel;
@@ -15,11 +15,11 @@ import java.util.List;
 
 import m.query.main.MQManager;
 
-public class TaskPresenter extends BaseApi implements FavoriteApi {
+public class TaskPresenter extends BaseApi implements TaskApi {
     /**
      * This is a field initializer and depends on manager being set by super(manager) first.
      */
-    AccountManager repository = ServiceFactory.of(manager).lessonApi();
+    AccountManager accountManager = ServiceFactory.of(manager).accountManager();
 
 
     public TaskPresenter(MQManager manager) {
@@ -27,13 +27,13 @@ public class TaskPresenter extends BaseApi implements FavoriteApi {
     }
 
     @Override
-    public void loadFavorites(ApiResultCallback callback) {
+    public void loadDailyTasks(ApiResultCallback callback) {
         // 1 and 3 are task list types filled into the TASK_LIST URL.
         loadTasks(1, callback);
     }
 
     @Override
-    public void clearFavorites(ApiResultCallback callback) {
+    public void loadNewUserTasks(ApiResultCallback callback) {
         loadTasks(3, callback);
     }
 
@@ -94,13 +94,13 @@ public class TaskPresenter extends BaseApi implements FavoriteApi {
     }
 
     @Override
-    public void refreshFavorites(ApiResultCallback callback) {
+    public void finishRatingTask(ApiResultCallback callback) {
         // Refreshing here marks the "store_grade" task as finished.
-        removeFavorite("store_grade", callback);
+        finishTask("store_grade", callback);
     }
 
     @Override
-    public void removeFavorite(String taskName, ApiResultCallback callback) {
+    public void finishTask(String taskName, ApiResultCallback callback) {
         get(manager.util().str().format(ApiUrls.TASK_FINISH, taskName), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {

@@ -23,7 +23,7 @@ class ThirdUserCallback implements ApiResultCallback {
         if (result.isSuccess()) {
             String token = result.getData(UserAuthModel.class).getToken();
             String thirdType = presenter.getAuthResult().getThirdType();
-            String url = presenter.manager.util().str().format(ApiUrls.THIRD_LOGIN, token, thirdType);
+            String url = presenter.manager.util().str().format(ApiUrls.USER_INFO, token, thirdType);
             presenter.manager.get(url, new ThirdUserListener(this));
         } else {
             presenter.replyErrorMessage(callback, result.getMessage());

@@ -45,7 +45,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
         saveAuthResult(authResult);
     }
     private void clearAuth(){
-        ServiceFactory.of(manager).preferenceStore().clearUser();
+        ServiceFactory.of(manager).preferenceStore().clearAuth();
     }
     final void saveUser(UserModel user){
         if(user == null)
@@ -94,7 +94,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
             return;
         }
 
-        String sign = ServiceFactory.of(manager).appInfoApi().getToken();
+        String sign = ServiceFactory.of(manager).appInfoApi().getChannel();
         String url = manager.util().str().format(ApiUrls.LOGIN, "18", sign);
         HashMap<String, String> form = new HashMap<>();
         form.put("account", user);
@@ -122,7 +122,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
     }
 
     @Override
-    public void loadProfile(final ApiResultCallback callback){
+    public void loadValidAuth(final ApiResultCallback callback){
         final AuthResultModel authResult = ServiceFactory.of(manager).preferenceStore().getAuthResult();
         if(authResult == null){
             replyText(callback,"您还没有登录账号");
@@ -193,8 +193,8 @@ public class UserPresenter extends BaseApi implements AccountManager {
     }
 
     @Override
-    public void refreshToken(final ApiResultCallback callback){
-        loadProfile(new ThirdUserCallback(UserPresenter.this, callback));
+    public void refreshUser(final ApiResultCallback callback){
+        loadValidAuth(new ThirdUserCallback(UserPresenter.this, callback));
     }
 
 
@@ -204,11 +204,11 @@ public class UserPresenter extends BaseApi implements AccountManager {
     }
 
     @Override
-    public void register(String phone, String password, final ApiResultCallback callback){
+    public void deleteAccount(String phone, String password, final ApiResultCallback callback){
         HashMap<String, String> form = new HashMap<>();
         form.put("account", phone);
         form.put("password", password);
-        post(ApiUrls.REGISTER, form, new ApiResultCallback() {
+        post(ApiUrls.DELETE_ACCOUNT, form, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()){
@@ -227,8 +227,8 @@ public class UserPresenter extends BaseApi implements AccountManager {
 
 
     @Override
-    public boolean isLoggedIn() {
-        if(isVerified())
+    public boolean checkLogin() {
+        if(isLoggedIn())
             return true;
         //如果没有登录，就跳转到登录界面
         LoginActivity.open(manager.getActivity(BaseActivity.class));
@@ -237,7 +237,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
     }
 
     @Override
-    public boolean isVerified(){
+    public boolean isLoggedIn(){
         return getAuthResult() != null;
     }
 
@@ -257,7 +257,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
     }
 
     @Override
-    public void bindPhone(String phone, final ApiResultCallback callback){
+    public void checkAccountExists(String phone, final ApiResultCallback callback){
         if(Validator.isValidAccount(phone)){
             String url = manager.util().str().format(ApiUrls.CHECK_ACCOUNT, phone,
                     "18");
@@ -292,13 +292,13 @@ public class UserPresenter extends BaseApi implements AccountManager {
 
 
     @Override
-    public void updateProfile(String phone, String password,
+    public void register(String phone, String password,
                               String password2, String nickname,
                               final ApiResultCallback callback){
-        long time = ServiceFactory.of(manager).preferenceStore().getLoginTime();
+        long time = ServiceFactory.of(manager).preferenceStore().getFirstOpenTime();
         if(time == 0)
             time = manager.util().date().time();
-        String url = manager.util().str().format(ApiUrls.UPDATE_PROFILE, time);
+        String url = manager.util().str().format(ApiUrls.REGISTER, time);
         UserResgisterModel model = new UserResgisterModel(manager);
         model.setNickname(nickname);
         model.setUsername(phone);

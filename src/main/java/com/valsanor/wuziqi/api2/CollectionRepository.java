@@ -3,9 +3,9 @@ package com.valsanor.wuziqi.api2;
 import com.valsanor.wuziqi.model.response.ArticleModel;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 
-public interface ArticleApi {
+public interface CollectionRepository {
 
-    void loadArticleList(int pageIndex,int pageSize,ApiResultCallback callback);
+    void loadCollections(int pageIndex,int pageSize,ApiResultCallback callback);
 
     void addCollection(ArticleModel model, ApiResultCallback callback);
 

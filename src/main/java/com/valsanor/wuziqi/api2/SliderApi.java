@@ -2,7 +2,7 @@ package com.valsanor.wuziqi.api2;
 
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 
-public interface RankingApi {
+public interface SliderApi {
 
-    void loadRanking(ApiResultCallback callback);
+    void loadHomeSliders(ApiResultCallback callback);
 }
