@@ -46,10 +46,6 @@ public class MQElement extends MQManager {
         return (RecyclerView) view;
     }
 
-    public RecyclerView toMQRecycleView() {
-        return (RecyclerView) view;
-    }
-
     /*文字*/
 
     public void text(CharSequence text) {

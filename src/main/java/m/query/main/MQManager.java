@@ -70,7 +70,7 @@ public class MQManager {
         this.fragment = fragment;
     }
 
-    public static MQManager instence(Context context) {
+    public static MQManager instance(Context context) {
         return new MQManager(context);
     }
 
@@ -245,10 +245,6 @@ public class MQManager {
             e.printStackTrace();
             return "";
         }
-    }
-
-    public String readAssetsFile(String fileName) {
-        return assetsFile(fileName);
     }
 
     /**

@@ -84,15 +84,15 @@ public class MQImageRequestManager {
      *
      * @param element 目标元素
      * @param url     图片地址
-     * @param res     加载时使用的图片大小
+     * @param override 加载时使用的图片大小
      */
-    public void load(MQElement element, String url, int res) {
+    public void load(MQElement element, String url, int override) {
         try {
             if (isAllow()) {
                 // A single int is passed for both width and height, so the image is loaded at a
-                // square size of res by res.
+                // square size of override by override.
                 RequestOptions options = new RequestOptions()
-                        .override(res);
+                        .override(override);
                 Glide.with(manager.getContext())
                         .applyDefaultRequestOptions(options)
                         .load(url)
@@ -152,39 +152,39 @@ public class MQImageRequestManager {
                 }
 
                 //Options
-                RequestOptions _option = new RequestOptions();
+                RequestOptions requestOptions = new RequestOptions();
                 //设置一定大小
                 if (option.getOverride() > 0) {
-                    _option = ((RequestOptions) _option).override(option.getOverride());
+                    requestOptions = requestOptions.override(option.getOverride());
                 } else if (option.getOverrideSize() != null) {
-                    _option = ((RequestOptions) _option)
+                    requestOptions = requestOptions
                             .override(option.getOverrideSize().getWidth(),
                                     option.getOverrideSize().getHeight());
                 }
 
                 //圆形
                 if (option.isCircle()) {
-                    _option = ((RequestOptions) _option)
+                    requestOptions = requestOptions
                             .transform(new MQCircleTransform());
                 }
 
                 //设置圆角
                 if (option.getRoundAngle() > 0) {
-                    _option = ((RequestOptions) _option)
+                    requestOptions = requestOptions
                             .transform(new MQCornersTransformation(manager.getContext(), option.getRoundAngle()));
                 }
 
                 //设置错误图片
                 if (option.getError() > 0) {
-                    _option = ((RequestOptions) _option)
+                    requestOptions = requestOptions
                             .error(option.getError());
                 }
 
                 // The placeholder is applied last and only to the options passed to the request;
                 // with no placeholder the accumulated options are passed unchanged.
                 controller.apply(option.getPlaceHolder() > 0
-                        ? ((RequestOptions) _option).placeholder(option.getPlaceHolder())
-                        : _option)
+                        ? requestOptions.placeholder(option.getPlaceHolder())
+                        : requestOptions)
                         .into(new DrawableImageViewTarget(element.toImageView()) {
                             // A custom target is used instead of a plain into() so the load
                             // listener can be called after the drawable is shown.
@@ -337,7 +337,7 @@ public class MQImageRequestManager {
     public void loadFadeInOverride(MQElement element, String url, int override, boolean roundIn) {
         try {
             if (isAllow()) {
-                // As with load(element, url, res), the single override value is used for both
+                // As with load(element, url, override), the single override value is used for both
                 // width and height.
                 RequestOptions options = new RequestOptions()
                         .override(override);

@@ -113,29 +113,25 @@ public class MQPickImageManager {
         // The context must be an Activity, or this cast throws a ClassCastException.
         uCrop.withOptions(option).start((Activity) context);
 
-        MQOnCropPhotoListener finalListener = listener;
-
-        ((MQActivity) manager.getActivity(MQActivity.class))
+        manager.getActivity(MQActivity.class)
                 .setActivityResult(new MQActivity.MQOnActivityResult() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                        manager.getActivity();
-
                         // Only an OK result with the crop request code yields a bitmap; any other
                         // combination reports null to the listener.
                         if (resultCode == Activity.RESULT_OK) {
                             if (requestCode == UCrop.REQUEST_CROP) {
-                                if (finalListener != null) {
-                                    Bitmap cropedBitmap = manager.util().image().parse(
+                                if (listener != null) {
+                                    Bitmap croppedBitmap = manager.util().image().parse(
                                             manager.getContext(), UCrop.getOutput(data));
-                                    finalListener.onResult(cropedBitmap);
+                                    listener.onResult(croppedBitmap);
                                 }
                                 return;
                             }
                         }
                         //操作失败
-                        if (finalListener != null) {
-                            finalListener.onResult(null);
+                        if (listener != null) {
+                            listener.onResult(null);
                         }
                     }
                 });

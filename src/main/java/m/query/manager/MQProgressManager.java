@@ -156,7 +156,7 @@ public class MQProgressManager {
                 hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             }
 
-            // The message is shown only when this check fails; otherwise the HUD shows without
+            // The message is shown only when it is not blank; otherwise the HUD shows without
             // text.
             if (!StringUtils.instance().isBlank(message))
                 //假如有有message

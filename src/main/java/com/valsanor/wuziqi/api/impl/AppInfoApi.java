@@ -71,7 +71,7 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
 
    @Override
    public String getUserAgreementHtml() {
-      String html = manager.readAssetsFile("user_privacy.html");
+      String html = manager.assetsFile("user_privacy.html");
       html = html.replace("{APPNAME}", manager.stringResId(R.string.app_name));
       html = html.replace("{COMPANYNAME}", manager.stringResId(R.string.company_name));
       return html;
@@ -123,7 +123,7 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
    @Override
    public void openHtml(String html) {
       Intent intent = new Intent(manager.getContext(), WebBrowserActivity.class);
-      intent.putExtra("STRING_EXTRA_HTML", html);
+      intent.putExtra(WebBrowserActivity.STRING_EXTRA_HTML, html);
       manager.getActivity().startActivity(intent);
    }
 
@@ -135,7 +135,7 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
    @Override
    public void openUrl(String url) {
       Intent intent = new Intent(manager.getContext(), WebBrowserActivity.class);
-      intent.putExtra("STRING_EXTRA_URL", url);
+      intent.putExtra(WebBrowserActivity.STRING_EXTRA_URL, url);
       manager.getActivity().startActivity(intent);
    }
 
@@ -153,7 +153,7 @@ public class AppInfoApi extends BaseApi implements AppConfigStore {
 
    @Override
    public String getPrivacyPolicyHtml() {
-      String html = manager.readAssetsFile("app_privacy.html");
+      String html = manager.assetsFile("app_privacy.html");
       html = html.replace("{APPNAME}", manager.stringResId(R.string.app_name));
       html = html.replace("{COMPANYNAME}", manager.stringResId(R.string.company_name));
       return html;

@@ -23,9 +23,9 @@ public class ArticleDetailActivity extends BaseMainActivity {
     private static final String KEY_ID = "KEY_ID";
 
     public static void open(BaseActivity that, String id) {
-        Intent ai = new Intent(that, ArticleDetailActivity.class);
-        ai.putExtra(KEY_ID, id);
-        that.startActivityAnimate(ai);
+        Intent intent = new Intent(that, ArticleDetailActivity.class);
+        intent.putExtra(KEY_ID, id);
+        that.startActivityAnimate(intent);
     }
 
     public String getId() {
@@ -83,14 +83,14 @@ public class ArticleDetailActivity extends BaseMainActivity {
     protected void onResume() {
         super.onResume();
 
-        boolean isLiked = true;
+        boolean useCache = true;
         if (!isInit) {
             $.openLoading();
             isInit = true;
         } else {
-            isLiked = false;
+            useCache = false;
         }
-        ServiceFactory.of($).articleRepository().loadArticleDetail(getId(), isLiked, new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticleDetail(getId(), useCache, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult apiRet) {
                 $.closeLoading();

@@ -154,10 +154,6 @@ public abstract class BaseMainActivity extends BaseActivity {
         }
     }
 
-    public void setPressBackReviewFinishApp(boolean finish) {
-        pressBackTwiceFinishApp = finish;
-    }
-
     public void setPressBackTwiceFinishApp(boolean finish) {
         pressBackTwiceFinishApp = finish;
     }

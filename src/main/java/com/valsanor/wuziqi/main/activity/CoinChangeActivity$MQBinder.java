@@ -13,10 +13,10 @@ import m.query.manager.MQBinderManager;
 public class CoinChangeActivity$MQBinder<T extends CoinChangeActivity> implements MQBinderManager.MQBinder<T> {
     @Override
     public void bind(MQManager mqManager, MQBinderManager.MQBinderSource source, Object rootView, T target) {
-        target.givUser = (ProElement) source.findView(mqManager, rootView, com.valsanor.wuziqi.R.id.giv_user);
-        target.rvChangeVip = (ProElement) source.findView(mqManager, rootView, com.valsanor.wuziqi.R.id.rv_change_vip);
-        target.tvVipDue = (ProElement) source.findView(mqManager, rootView, com.valsanor.wuziqi.R.id.tv_vip_due);
-        target.rvChangeDownloadScore = (ProElement) source.findView(mqManager, rootView, com.valsanor.wuziqi.R.id.rv_change_download_score);
+        target.givUser = (ProElement) source.findView(mqManager, rootView, R.id.giv_user);
+        target.rvChangeVip = (ProElement) source.findView(mqManager, rootView, R.id.rv_change_vip);
+        target.tvVipDue = (ProElement) source.findView(mqManager, rootView, R.id.tv_vip_due);
+        target.rvChangeDownloadScore = (ProElement) source.findView(mqManager, rootView, R.id.rv_change_download_score);
 
     }
 

@@ -40,7 +40,7 @@ public class CoinChangeActivity extends BaseMainActivity {
      * Opens only when checkLogin() returns true; otherwise nothing is started here.
      */
     public static void open(BaseActivity activity){
-        if (ServiceFactory.of(MQManager.instence(activity)).accountManager().checkLogin()) {
+        if (ServiceFactory.of(MQManager.instance(activity)).accountManager().checkLogin()) {
             activity.startActivityAnimate(CoinChangeActivity.class);
         }
     }

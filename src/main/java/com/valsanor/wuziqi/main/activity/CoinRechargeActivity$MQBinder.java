@@ -13,8 +13,8 @@ import m.query.manager.MQBinderManager;
 public class CoinRechargeActivity$MQBinder<T extends CoinRechargeActivity> implements MQBinderManager.MQBinder<T> {
     @Override
     public void bind(MQManager mqManager, MQBinderManager.MQBinderSource source, Object rootView, T target) {
-        target.givUser = (ProElement) source.findView(mqManager, rootView, com.valsanor.wuziqi.R.id.giv_user);
-        target.rvRechargeGold = (ProElement) source.findView(mqManager, rootView, com.valsanor.wuziqi.R.id.rv_recharge_gold);
+        target.givUser = (ProElement) source.findView(mqManager, rootView, R.id.giv_user);
+        target.rvRechargeGold = (ProElement) source.findView(mqManager, rootView, R.id.rv_recharge_gold);
 
     }
 

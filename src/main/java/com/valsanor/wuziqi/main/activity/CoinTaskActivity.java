@@ -2,10 +2,10 @@ package com.valsanor.wuziqi.main.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
-import com.valsanor.wuziqi.api2.AccountManager;
 import com.valsanor.wuziqi.api2.TaskApi;
 import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
@@ -32,7 +32,6 @@ public class CoinTaskActivity extends BaseMainActivity {
 
 
     TaskApi taskManager;
-    AccountManager userAuthManager;
 
     public static void open(BaseActivity baseActivity){
         baseActivity.startActivityAnimate(CoinTaskActivity.class);
@@ -55,7 +54,6 @@ public class CoinTaskActivity extends BaseMainActivity {
         ServiceFactory.of($).eventTracker().logPageEnter("500","点击收藏页面内容");
 
         showNavBar("做任务，赢金币",true);
-        userAuthManager = ServiceFactory.of($).accountManager();
         taskManager = ServiceFactory.of($).taskApi();
 
         $.openLoading();
@@ -91,7 +89,7 @@ public class CoinTaskActivity extends BaseMainActivity {
                     List newUserTasks = result.getData(List.class);
 
                     if (newUserTasks != null && newUserTasks.size() > 0){
-                        llNewTask.visible(0);
+                        llNewTask.visible(View.VISIBLE);
 
                         newUserTaskAdapter = new CoinTaskAdapter($);
                         newUserTaskAdapter.setDataSource(newUserTasks);
@@ -100,7 +98,7 @@ public class CoinTaskActivity extends BaseMainActivity {
                         rvNewUserTask.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
                         rvNewUserTask.toView(RecyclerView.class).setNestedScrollingEnabled(false);
                     }else {
-                        llNewTask.visible(8);
+                        llNewTask.visible(View.GONE);
                     }
                 }else{
                     $.toast(result.getMessage());

@@ -1,6 +1,7 @@
 package com.valsanor.wuziqi.main.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
@@ -33,13 +34,13 @@ public class CollectionActivity extends BaseMainActivity {
     public static void open(BaseActivity baseActivity){
         AppConfigModel appConfigModel = ServiceFactory.of(MQApplication.$).appInfoApi().getConfig();
 
-        Class mCeturn = LocalCollectionActivity.class;
+        Class activityClass = LocalCollectionActivity.class;
 
         if (appConfigModel != null && appConfigModel.isReview() == false){
-            mCeturn = CollectionActivity.class;
+            activityClass = CollectionActivity.class;
         }
 
-        baseActivity.startActivityAnimate(mCeturn);
+        baseActivity.startActivityAnimate(activityClass);
 
     }
 
@@ -76,7 +77,7 @@ public class CollectionActivity extends BaseMainActivity {
             }
         });
 
-        refreshManager.getAdapter().setType(176); //收藏
+        refreshManager.getAdapter().setType(ArtcileListAdapter.TypeCollect);
         refreshManager.getAdapter().setHideTag(true);
         load(true, true);
 
@@ -114,11 +115,11 @@ public class CollectionActivity extends BaseMainActivity {
 
                     if (refresh) {
                         if (collectionModels == null || collectionModels.size() == 0) {
-                            rlMain.visible(8);
-                            tvEmpty.visible(0);
+                            rlMain.visible(View.GONE);
+                            tvEmpty.visible(View.VISIBLE);
                         } else {
-                            rlMain.visible(0);
-                            tvEmpty.visible(8);
+                            rlMain.visible(View.VISIBLE);
+                            tvEmpty.visible(View.GONE);
                         }
                     }
 
@@ -126,8 +127,8 @@ public class CollectionActivity extends BaseMainActivity {
                     refreshManager.loadData(refresh, CollectionModel.toPosts(collectionModels));
                 } else {
                     if (refresh) {
-                        rlMain.visible(8);
-                        tvEmpty.visible(0);
+                        rlMain.visible(View.GONE);
+                        tvEmpty.visible(View.VISIBLE);
                         return;
                     }
 

@@ -23,14 +23,12 @@ public class DeleteAccountActivity extends BaseMainActivity{
     AccountManager userAuthManager;
 
     public static void open(MQManager $){
-        AccountManager localUserApi = ServiceFactory.of($).accountManager();
-        if (! localUserApi.checkLogin()){
+        if (!ServiceFactory.of($).accountManager().checkLogin()){
             return;
         }
 
         Intent intent = new Intent($.getContext(), DeleteAccountActivity.class);
-        BaseMainActivity baseMainActivity = $.getActivity(BaseMainActivity.class);
-        baseMainActivity.startActivityAnimate(intent);
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
 
     @Override

@@ -78,11 +78,6 @@ public class LessonPlayerActivity extends BaseMainActivity {
     MQVideoPlayer videoPlayer;
 
     LessonModel lessonModel;
-    /**
-     * Not read anywhere in this class.
-     */
-    int prePosition = 0;
-
     GoldManager gdManager;
 
     boolean isInit = false;
@@ -151,9 +146,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
     }
 
     String getId() {
-        String id = getIntent().getStringExtra(KEY_LESSON_ID);
-
-        return id;
+        return getIntent().getStringExtra(KEY_LESSON_ID);
     }
 
     /**
@@ -172,11 +165,9 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
         LessonPlayHistoryModel historyModel = lessonModel.getPlayHistoryModel();
 
-        // Both values are passed on as one-based, so a saved 0 means nothing to resume. Because
-        // the test is > 0, history saved at the very first session and item is not resumed either.
+        // Session and item are saved one-based; 0 means the lesson was opened but never played.
         if (historyModel != null && historyModel.getSession() > 0 && historyModel.getItem() > 0) {
-            // The cast applies to getCurrTime before the multiply, so the time is truncated to
-            // whole units first; 12.7 becomes 12000.
+            // The saved time is in seconds; play takes milliseconds.
             play(historyModel.getSession(), historyModel.getItem(), (int) historyModel.getCurrTime() * 1000);
         }
     }
@@ -206,7 +197,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
 
                 videoPlayer.setUp(playUrl
                         , lessonModel.getTitle()
-                        , 0);
+                        , Jzvd.SCREEN_NORMAL);
 
                 videoPlayer.setOnStatePlayingListener(new MQVideoPlayer.OnStatePlayingListener() {
                     @Override
@@ -489,7 +480,7 @@ public class LessonPlayerActivity extends BaseMainActivity {
                         .getProxy($.getContext()).getProxyUrl(itemModel.getVideoUrl());
                 videoPlayer.setUp(playUrl
                         , itemModel.getName()
-                        , 0);
+                        , Jzvd.SCREEN_NORMAL);
 
                 videoPlayer.seekToInAdvance = position;
                 videoPlayer.startVideo();

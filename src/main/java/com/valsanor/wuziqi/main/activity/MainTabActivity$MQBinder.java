@@ -7,9 +7,6 @@ import m.query.main.MQManager;
 import m.query.manager.MQBinderManager;
 
 public class MainTabActivity$MQBinder<T extends MainTabActivity> implements MQBinderManager.MQBinder<T> {
-    public MainTabActivity$MQBinder() {
-    }
-
     public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object inflate, T target) {
         // The view id must match the one in the @MQBindElement annotation on the field.
         target.tab_bar_main = (ProElement) source.findView($, inflate, R.id.tab_bar_main);

@@ -1,6 +1,7 @@
 package com.valsanor.wuziqi.main.activity;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
@@ -30,7 +31,7 @@ public class MainTabActivity extends BaseMainActivity {
 
 
     /**
-     * Bound by MainTabActivity$MQBinder; it is null after unBind, which is why showJiqaio checks
+     * Bound by MainTabActivity$MQBinder; it is null after unBind, which is why showResourceTab checks
      * it.
      */
     @MQBindElement(R.id.tab_bar_main)
@@ -63,7 +64,7 @@ public class MainTabActivity extends BaseMainActivity {
 
 
         // 是否使用后退键来退出软件
-        setPressBackReviewFinishApp(true);
+        setPressBackTwiceFinishApp(true);
 
 
         // The three arrays below are matched by index: title i, icon pair i and fragment i make up
@@ -110,7 +111,7 @@ public class MainTabActivity extends BaseMainActivity {
                 // show the prompt.
                 for (int i = 0; i < permission.length; i++) {
                     String name = permission[i];
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission($.getContext(), name) == -1) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission($.getContext(), name) == PackageManager.PERMISSION_DENIED) {
                         isShowAlert = true;
                         break;
                     }
@@ -156,7 +157,7 @@ public class MainTabActivity extends BaseMainActivity {
      * Switches to the tab at index 1, "资源下载". It does nothing if the bar is unbound, has no items
      * or has fewer than three.
      */
-    public void showJiqaio() {
+    public void showResourceTab() {
         if (tab_bar_main!=null) {
             if(tab_bar_main.toView(MQTabBarLayout.class).getTabItems()==null) {
                 return;

@@ -7,9 +7,6 @@ import m.query.main.MQManager;
 import m.query.manager.MQBinderManager;
 
 public class MyResourceActivity$MQBinder<T extends MyResourceActivity> implements MQBinderManager.MQBinder<T> {
-    public MyResourceActivity$MQBinder() {
-    }
-
     public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object inflate, T target) {
         // Each id must match the annotation on the field it fills, or the field gets the wrong
         // view.

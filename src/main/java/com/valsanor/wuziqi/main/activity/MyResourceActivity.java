@@ -30,9 +30,6 @@ public class MyResourceActivity extends BaseMainActivity {
     @MQBindElement( R.id.tv_nodata )
     ProElement tvNodata;
 
-    public MyResourceActivity() {
-    }
-
     public static void open(BaseActivity a) {
         a.startActivityAnimate(MyResourceActivity.class);
     }
@@ -59,7 +56,7 @@ public class MyResourceActivity extends BaseMainActivity {
         });
         // The adapter is created by the refresh manager, so listeners must be set on this
         // instance, not on a new one.
-        MyResourceAdapter adapter = (MyResourceAdapter)this.refreshManager.getAdapter();
+        MyResourceAdapter adapter = this.refreshManager.getAdapter();
         adapter.setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<ResourceOrderModel>() {
             public void onItemClick(int pos, ResourceOrderModel model) {
                 ServiceFactory.of(MyResourceActivity.this.$).eventTracker().logEvent("901", "点击我的秘籍内容");

@@ -10,9 +10,6 @@ import m.query.manager.MQBinderManager;
  * Fills and clears the tab and pager fields of PSMainActivity.
  */
 public class PSMainActivity$MQBinder<T extends PSMainActivity> implements MQBinderManager.MQBinder<T> {
-    public PSMainActivity$MQBinder() {
-    }
-
     public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object inflate, T target) {
         target.tlMain = (ProElement)source.findView($, inflate, R.id.tl_main);
         target.vpMain = (ProElement)source.findView($, inflate, R.id.vp_main);

@@ -7,9 +7,6 @@ import m.query.main.MQManager;
 import m.query.manager.MQBinderManager;
 
 public class RegisterActivity$MQBinder<T extends RegisterActivity> implements MQBinderManager.MQBinder<T> {
-    public RegisterActivity$MQBinder() {
-    }
-
     public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object inflate, T target) {
         // Each id here must be the same one as in the field's annotation; a mismatch binds the
         // wrong view, or fails the cast to ProElement.
@@ -18,10 +15,10 @@ public class RegisterActivity$MQBinder<T extends RegisterActivity> implements MQ
         target.etNickname = (ProElement)source.findView($, inflate, R.id.et_nickname);
         target.etPassword = (ProElement)source.findView($, inflate, R.id.et_password);
         target.etRepassword = (ProElement)source.findView($, inflate, R.id.et_repassword);
-        target.rule = (ProElement)source.findView($, inflate, R.id.rule);
-        target.user = (ProElement)source.findView($, inflate, R.id.user);
+        target.tvPrivacyPolicy = (ProElement)source.findView($, inflate, R.id.rule);
+        target.tvUserAgreement = (ProElement)source.findView($, inflate, R.id.user);
         target.cb_agree = (ProElement)source.findView($, inflate, R.id.cb_agree);
-        target.textView1 = (ProElement)source.findView($, inflate, R.id.textView1);
+        target.tvAgreeLabel = (ProElement)source.findView($, inflate, R.id.textView1);
         target.ll_form_box = (ProElement)source.findView($, inflate, R.id.ll_form_box);
         target.gouxuantongyi = (ProElement)source.findView($, inflate, R.id.gouxuantongyi);
         target.rl_privacy = (ProElement)source.findView($, inflate, R.id.rl_privacy);
@@ -35,10 +32,10 @@ public class RegisterActivity$MQBinder<T extends RegisterActivity> implements MQ
         target.etNickname = null;
         target.etPassword = null;
         target.etRepassword = null;
-        target.rule = null;
-        target.user = null;
+        target.tvPrivacyPolicy = null;
+        target.tvUserAgreement = null;
         target.cb_agree = null;
-        target.textView1 = null;
+        target.tvAgreeLabel = null;
         target.ll_form_box = null;
         target.gouxuantongyi = null;
         target.rl_privacy = null;

@@ -31,22 +31,19 @@ public class RegisterActivity extends BaseMainActivity {
     @MQBindElement( R.id.rl_privacy )
     ProElement rl_privacy;
     @MQBindElement( R.id.user )
-    ProElement user;
+    ProElement tvUserAgreement;
     @MQBindElement( R.id.ll_form_box )
     ProElement ll_form_box;
     @MQBindElement( R.id.textView1 )
-    ProElement textView1;
+    ProElement tvAgreeLabel;
     @MQBindElement( R.id.rule )
-    ProElement rule;
+    ProElement tvPrivacyPolicy;
     @MQBindElement( R.id.et_repassword )
     ProElement etRepassword;
     @MQBindElement( R.id.btn_register )
     ProElement btnRegister;
     @MQBindElement( R.id.et_nickname )
     ProElement etNickname;
-
-    public RegisterActivity() {
-    }
 
     protected int onLayout() {
         return R.layout.activity_register;
@@ -84,17 +81,17 @@ public class RegisterActivity extends BaseMainActivity {
                 else {
 
                     RegisterActivity.this.openLoading();
-                    final String un = RegisterActivity.this.etUsername.text();
+                    final String username = RegisterActivity.this.etUsername.text();
                     final String password = RegisterActivity.this.etPassword.text();
                     String rePassword = RegisterActivity.this.etRepassword.text();
                     final String nickname = RegisterActivity.this.etNickname.text();
                     // Both passwords go to the server, so any check that they match happens there.
-                    RegisterActivity.this.userAuthManager.register(un, password, rePassword, nickname, new ApiResultCallback() {
+                    RegisterActivity.this.userAuthManager.register(username, password, rePassword, nickname, new ApiResultCallback() {
                         public void onResult(ApiResult apiResult) {
                             if (apiResult.isSuccess()) {
                                 // Logs in automatically with the values just registered; the
                                 // screen closes only if login succeeds too.
-                                RegisterActivity.this.userAuthManager.login(un, password, new ApiResultCallback() {
+                                RegisterActivity.this.userAuthManager.login(username, password, new ApiResultCallback() {
                                     public void onResult(ApiResult result) {
                                         if (result.isSuccess()) {
                                             RegisterActivity.this.finish();
@@ -123,15 +120,15 @@ public class RegisterActivity extends BaseMainActivity {
 
             }
         });
-        this.rule.click(ele -> {
+        this.tvPrivacyPolicy.click(ele -> {
             ServiceFactory.of($).appInfoApi().openPrivacyPolicy();
         });
-        this.user.click(ele -> {
+        this.tvUserAgreement.click(ele -> {
             ServiceFactory.of($).appInfoApi().openUserAgreement();
         });
 
         // Tapping the label toggles the checkbox as well and hides the hint.
-        this.textView1.click((ele -> {
+        this.tvAgreeLabel.click((ele -> {
             this.gouxuantongyi.visible(View.GONE);
             this.cb_agree.click();
         }));

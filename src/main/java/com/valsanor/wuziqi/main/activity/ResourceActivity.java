@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 
-import com.liulishuo.filedownloader.FileDownloadListener;
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.api2.CollectionRepository;
@@ -101,9 +100,7 @@ public class ResourceActivity extends BaseMainActivity {
             @Override
             public void onClick() {
 
-                boolean isSuccess = QqShareHelper.sendToQq(ResourceActivity.this.$.getContext(), url);
-
-                if (!isSuccess) {
+                if (!QqShareHelper.sendToQq($.getContext(), url)) {
                     $.toast("发送失败，请确认是否安装QQ应用。");
                 }
             }
@@ -396,7 +393,6 @@ public class ResourceActivity extends BaseMainActivity {
         return R.layout.activity_resource;
     }
 
-    FileDownloadListener fileDownloadListener;
 
     @Override
     protected void onResume() {

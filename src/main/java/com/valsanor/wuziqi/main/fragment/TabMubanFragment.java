@@ -79,7 +79,7 @@ public class TabMubanFragment extends BaseTabFragment {
         // Two vertical columns with staggered heights.
         final StaggeredGridLayoutManager staggeredGridLayoutManager =
         new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        rv_main.toMQRecycleView().setLayoutManager(staggeredGridLayoutManager);
+        rv_main.toRecycleView().setLayoutManager(staggeredGridLayoutManager);
         load(true);
     }
 

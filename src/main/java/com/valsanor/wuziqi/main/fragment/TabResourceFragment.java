@@ -68,7 +68,7 @@ public class TabResourceFragment extends BaseTabFragment {
     public void onInit(MQElement element) {
         initNav();
         // The layout manager is set before the refresh manager is created on the same view.
-        rv_main.toMQRecycleView().setLayoutManager(
+        rv_main.toRecycleView().setLayoutManager(
                 new LinearLayoutManager($.getContext()));
 
         mqRefreshManager =

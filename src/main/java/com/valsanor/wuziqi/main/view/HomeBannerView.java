@@ -130,7 +130,7 @@ public class HomeBannerView extends LinearLayout {
                                                 // "jiqiao" only works when the banner sits inside
                                                 // MainTabActivity.
                                                 if ($.getActivity() instanceof MainTabActivity) {
-                                                    $.getActivity(MainTabActivity.class).showJiqaio();
+                                                    $.getActivity(MainTabActivity.class).showResourceTab();
                                                 }
                                             } else if ($.util().str().isNotBlank(sliderModel.getUrl())) {
                                                 if (sliderModel.getUrl().indexOf("B") == 0) {

@@ -45,7 +45,7 @@ public class LessonModel extends ArticleModel {
         }
 
         int session = 0;
-        loop1:
+        sessionLoop:
         for (LessonSessionModel s : sessions) {
             // The counter moves before the null check, so a session without items still takes up a
             // position number.
@@ -62,7 +62,7 @@ public class LessonModel extends ArticleModel {
                     result[1] = item;
                     // The labelled break stops both loops at the first playable item, so earlier
                     // items always win.
-                    break loop1;
+                    break sessionLoop;
                 }
             }
         }

@@ -23,10 +23,10 @@ public class ResourceModel extends ArticleModel {
     }
 
     /**
-     * Finds or creates the stored download entry for this resource id; when parseExpire is true,
+     * Finds or creates the stored download entry for this resource id; when refreshUrl is true,
      * the current file URL is also passed to saveUrl.
      */
-    public DownloadResourceModel getDownloadModel(boolean parseExpire) {
+    public DownloadResourceModel getDownloadModel(boolean refreshUrl) {
         DownloadResourceModel model = DownloadResourceModel.get(getId());
         if (model == null) {
             model = new DownloadResourceModel();
@@ -40,7 +40,7 @@ public class ResourceModel extends ArticleModel {
             DownloadResourceModel.add(model);
         }
 
-        if (parseExpire && getFileUrl() != null) {
+        if (refreshUrl && getFileUrl() != null) {
             model.saveUrl(getFileUrl());
         }
         return model;
