@@ -21,6 +21,7 @@ import com.valsanor.wuziqi.main.fragment.LessonListFragment;
 import com.valsanor.wuziqi.main.fragment.MyFragment;
 import com.valsanor.wuziqi.model.response.AppConfigModel;
 import com.valsanor.wuziqi.model.response.CategoryModel;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +166,7 @@ public class PSMainActivity extends BaseMainActivity {
         $.openLoading();
 
             // The category list is requested with id 27.
-            articleManager.loadSubCategories(Integer.parseInt("27"),new ApiResultCallback() {
+            articleManager.loadSubCategories(Integer.parseInt(ArticleModel.CATE_ID_PS_NAV),new ApiResultCallback() {
         @Override
         public void onResult(ApiResult result) {
 
@@ -181,7 +182,7 @@ public class PSMainActivity extends BaseMainActivity {
                 // CategoryListFragment for its id.
                 for (CategoryModel categoryModel:mCategorys) {
                     categoryTags.add(categoryModel.getName());
-                    if(categoryModel.getId()==Integer.parseInt("17")) {
+                    if(categoryModel.getId()==Integer.parseInt(ArticleModel.CATE_ID_PS_LESSONS)) {
                         mFragments.add(new LessonListFragment());
                     }else {
                         mFragments.add(CategoryListFragment.instance(categoryModel.getId()));

@@ -9,6 +9,7 @@ import com.valsanor.wuziqi.main.activity.BaseActivity;
 import com.valsanor.wuziqi.main.activity.LessonPlayerActivity;
 import com.valsanor.wuziqi.main.activity.ResourceActivity;
 import com.valsanor.wuziqi.model.response.SliderModel;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -50,36 +51,36 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
                     // 点击埋点
                     ServiceFactory.of($).eventTracker().logEvent("8", "点击首页课程");
 
-                    ArticleListActivity.open($.getActivity(BaseActivity.class), 2);
+                    ArticleListActivity.open($.getActivity(BaseActivity.class), ArticleModel.TYPE_LESSON);
                 } else if (slider.getUrl().equals("files")) {
 
                     // 点击埋点
                     ServiceFactory.of($).eventTracker().logEvent("9", "点击首页秘籍");
 
-                    ArticleListActivity.open($.getActivity(BaseActivity.class), 3);
+                    ArticleListActivity.open($.getActivity(BaseActivity.class), ArticleModel.TYPE_FILE);
                 } else if (slider.getUrl().equals("posts")) {
 
                     // 点击埋点
                     ServiceFactory.of($).eventTracker().logEvent("10", "点击首页攻略");
 
-                    ArticleListActivity.open($.getActivity(BaseActivity.class), 0);
+                    ArticleListActivity.open($.getActivity(BaseActivity.class), ArticleModel.TYPE_ARTICLE);
                 } else if (urlInfo.length == 2 && !slider.getUrl().contains("http")) {
                     if (urlInfo[0].equals("posts")) {
 
-                        if (urlInfo[1].equals("14")) {
+                        if (urlInfo[1].equals(ArticleModel.CATE_ID_GP_ZAOPAN)) {
                             ServiceFactory.of($).eventTracker().logEvent("28", "点击每日早盘");
                         }
 
                         // Plural types open a filtered list with a title, list type (0 posts, 3
                         // files, 2 lessons, -1 category) and the id as filter; singular types open
                         // one entity.
-                        ArticleListActivity.open($.getActivity(BaseActivity.class), slider.getTitle(), 0, urlInfo[1]);
+                        ArticleListActivity.open($.getActivity(BaseActivity.class), slider.getTitle(), ArticleModel.TYPE_ARTICLE, urlInfo[1]);
                     } else if (urlInfo[0].equals("files")) {
-                        ArticleListActivity.open($.getActivity(BaseActivity.class), slider.getTitle(), 3, urlInfo[1]);
+                        ArticleListActivity.open($.getActivity(BaseActivity.class), slider.getTitle(), ArticleModel.TYPE_FILE, urlInfo[1]);
                     } else if (urlInfo[0].equals("lessons")) {
-                        ArticleListActivity.open($.getActivity(BaseActivity.class), slider.getTitle(), 2, urlInfo[1]);
+                        ArticleListActivity.open($.getActivity(BaseActivity.class), slider.getTitle(), ArticleModel.TYPE_LESSON, urlInfo[1]);
                     } else if (urlInfo[0].equals("cate")) {
-                        ArticleListActivity.open($.getActivity(BaseActivity.class), slider.getTitle(), -1, urlInfo[1]);
+                        ArticleListActivity.open($.getActivity(BaseActivity.class), slider.getTitle(), ArticleModel.TYPE_ALL, urlInfo[1]);
                     }
 
                     // 打開實體

@@ -11,6 +11,7 @@ import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.model.response.CategoryModel;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class CategoryFragment extends BaseTabFragment {
 
     // The request uses the fixed id 27. Each success appends to mFragments without clearing it
     // first, so a second load would duplicate the tabs.
-    articleManager.loadSubCategories(Integer.parseInt("27"), new ApiResultCallback() {
+    articleManager.loadSubCategories(Integer.parseInt(ArticleModel.CATE_ID_PS_NAV), new ApiResultCallback() {
       @Override
       public void onResult(ApiResult result) {
         $.closeLoading();

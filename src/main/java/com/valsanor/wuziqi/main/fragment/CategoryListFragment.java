@@ -10,6 +10,7 @@ import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.ArtcileListAdapter;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class CategoryListFragment extends BaseTabFragment {
     }
 
     // Paging values come from refreshManager, so it must be created before the first call to load.
-    articleManager.loadArticlesByType(""+categoryId, -1, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+    articleManager.loadArticlesByType(""+categoryId, ArticleModel.TYPE_ALL, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
       @Override
       public void onResult(ApiResult result) {
         if (loading) {
@@ -89,7 +90,7 @@ public class CategoryListFragment extends BaseTabFragment {
     }
     // A category id of 0, meaning unset, falls back to 16.
     if (categoryId == 0) {
-      categoryId = Integer.parseInt("16");
+      categoryId = Integer.parseInt(ArticleModel.CATE_ID_PS);
     }
 
     articleManager = ServiceFactory.of($).articleRepository();

@@ -9,6 +9,7 @@ import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.api2.ArticleRepository;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.ArtcileListBigAdapter;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class LessonListFragment extends BaseFragment {
             $.openLoading();
 
         // The page comes from the refresh manager: 1 on a refresh, the next page on load-more.
-        articleManager.loadArticlesByType("130", -1, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+        articleManager.loadArticlesByType(ArticleModel.LESSON_LIST_ID, ArticleModel.TYPE_ALL, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult apiResult) {
                 if (loading)

@@ -1,6 +1,7 @@
 package com.valsanor.wuziqi.main.fragment;
 
 import com.valsanor.wuziqi.R;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import m.query.main.MQElement;
 
@@ -18,7 +19,7 @@ public class PPTListFragment extends BaseTabFragment {
     @Override
     public void onInit(MQElement element) {
         // The category id is parsed from a string constant, so its value is always 63.
-        int cid = Integer.parseInt("63");
+        int cid = Integer.parseInt(ArticleModel.CATE_ID_PPT_JINGYAN);
         CategoryListFragment fragment = CategoryListFragment.instance(cid);
         $.replaceFragment(R.id.fl_ppt_main, fragment);
         initNav();

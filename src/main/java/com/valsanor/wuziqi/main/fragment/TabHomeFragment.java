@@ -8,6 +8,7 @@ import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.ArtcileListAdapter;
 import com.valsanor.wuziqi.main.view.HomeContentView;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class TabHomeFragment extends BaseTabFragment {
     void loadTopics(final boolean refresh) {
         if (refresh)
             refreshManager.getAdapter().getHeaderElement().toView(HomeContentView.class).reload();
-        ServiceFactory.of($).articleRepository().loadArticles("131", refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticles(ArticleModel.HOME_LIST_ID, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 // On failure the manager is told whether a refresh or a load-more failed, so it

@@ -118,7 +118,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
      * cards are never replaced. Loading is always closed, even on failure.
      */
     private void initCard() {
-        ServiceFactory.of($).articleRepository().loadAllArticles("112", new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadAllArticles(ArticleModel.JIQIAO_LIST_ID, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 $.closeLoading();

@@ -8,6 +8,7 @@ import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.MubanAdapter;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class TabMubanFragment extends BaseTabFragment {
      * back so the manager knows whether to replace or append.
      */
     void load(final boolean refresh) {
-        ServiceFactory.of($).articleRepository().loadArticlesByType("66", -1, resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticlesByType(ArticleModel.MUBAN_LIST_ID, ArticleModel.TYPE_ALL, resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

@@ -8,6 +8,7 @@ import com.valsanor.wuziqi.network.result.ApiResult;
 import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.adapter.ResourceListAdapter;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class TabResourceFragment extends BaseTabFragment {
      * Fetches one fixed page, page 1 with 100 items, so anything past 100 never appears.
      */
     void load() {
-        ServiceFactory.of($).articleRepository().loadArticlesByType("132", -1, 1, 100, new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticlesByType(ArticleModel.RESOURCE_LIST_ID, ArticleModel.TYPE_ALL, 1, 100, new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

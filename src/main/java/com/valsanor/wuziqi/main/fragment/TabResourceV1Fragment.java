@@ -1,6 +1,7 @@
 package com.valsanor.wuziqi.main.fragment;
 
 import com.valsanor.wuziqi.R;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import m.query.main.MQElement;
 
@@ -31,7 +32,7 @@ public class TabResourceV1Fragment extends BaseTabFragment {
     public void onInit(MQElement element) {
         // The category id is given as a string, so a non-numeric value would throw
         // NumberFormatException.
-        $.replaceFragment(R.id.fl_main,CategoryListFragment.instance(Integer.parseInt("132")));
+        $.replaceFragment(R.id.fl_main,CategoryListFragment.instance(Integer.parseInt(ArticleModel.CATE_ID_WUZIQI_RESOURCE)));
         initNav();
     }
 

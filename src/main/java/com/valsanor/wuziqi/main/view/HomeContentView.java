@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.main.ProElement;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import m.query.annotation.MQBindElement;
 import m.query.widget.base.MQLinearLayout;
@@ -65,9 +66,9 @@ public class HomeContentView extends MQLinearLayout {
         hrvFile.visible(GONE);
 
         ra_1.toView(HomeRecommendArticleView.class).setTitle("五子棋图文技巧");
-        ra_1.toView(HomeRecommendArticleView.class).load("131");
+        ra_1.toView(HomeRecommendArticleView.class).load(ArticleModel.CATE_ID_WUZIQI_JINGYAN);
 
         ra_2.toView(HomeRecommendArticleView.class).setTitle("围棋图文技巧");
-        ra_2.toView(HomeRecommendArticleView.class).load("113");
+        ra_2.toView(HomeRecommendArticleView.class).load(ArticleModel.CATE_ID_WEIQI_JINGYAN);
     }
 }

@@ -12,6 +12,7 @@ import com.valsanor.wuziqi.main.ProElement;
 import com.valsanor.wuziqi.main.activity.ArticleListActivity;
 import com.valsanor.wuziqi.main.activity.BaseMainActivity;
 import com.valsanor.wuziqi.main.adapter.ArtcileListAdapter;
+import com.valsanor.wuziqi.model.response.ArticleModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class HomeRecommendArticleView extends MQLinearLayout {
                 if (mCate != null) {
                     ArticleListActivity.open($.getActivity(BaseMainActivity.class),
                             mTitle,
-                            -1,
+                            ArticleModel.TYPE_ALL,
                             mCate);
                 }
             }
