@@ -12,7 +12,6 @@ import com.valsanor.wuziqi.api2.AccountManager;
 import com.valsanor.wuziqi.main.activity.LoginActivity;
 import com.valsanor.wuziqi.main.activity.RegisterActivity;
 import com.valsanor.wuziqi.main.activity.WebBrowserActivity;
-import com.valsanor.wuziqi.model.response.UserAuthModel;
 import com.valsanor.wuziqi.network.result.ApiResult;
 
 import org.junit.After;
@@ -104,7 +103,7 @@ public class AccountTest extends AppTestBase {
         Intent page = nextStarted(r);
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         WebBrowserActivity web = start(WebBrowserActivity.class, page);
-        WebView view = (WebView) web.findViewById(R.id.wv_web);
+        WebView view = web.findViewById(R.id.wv_web);
         assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("隐私政策"));
     }
 
@@ -138,8 +137,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private static String token() {
-        UserAuthModel auth = users().getAuthResult().getUserAuth();
-        return auth.getToken();
+        return users().getAuthResult().getUserAuth().getToken();
     }
 
     @Test

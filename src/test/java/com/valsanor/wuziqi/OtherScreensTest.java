@@ -67,12 +67,12 @@ public class OtherScreensTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.tv_base_nav_title)).getText().toString();
     }
 
-    /** Draws frames for a second, as the screen would, so animations such as the drawer's run. */
     private static void has(Object screen, String text) {
         String shown = screen instanceof Activity ? shown((Activity) screen) : shown((android.app.Dialog) screen);
         assertTrue(shown, shown.contains(text));
     }
 
+    /** Draws frames for a second, as the screen would, so animations such as the drawer's run. */
     private static void frames(Activity a) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {

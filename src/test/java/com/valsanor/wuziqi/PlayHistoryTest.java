@@ -1,6 +1,5 @@
 package com.valsanor.wuziqi;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;

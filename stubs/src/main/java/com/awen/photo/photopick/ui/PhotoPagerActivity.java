@@ -46,11 +46,11 @@ public class PhotoPagerActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         ViewPager pager = new ViewPager(this);
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         indicator = new TextView(this);
         indicator.setTextColor(Color.WHITE);
         indicator.setPadding(0, (int) (24 * getResources().getDisplayMetrics().density), 0, 0);
-        root.addView(indicator, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        root.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
 
         pager.setAdapter(new PagerAdapter() {
@@ -68,7 +68,7 @@ public class PhotoPagerActivity extends Activity {
             public Object instantiateItem(ViewGroup container, int position) {
                 final ImageView imageView = new ImageView(PhotoPagerActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 Glide.with(PhotoPagerActivity.this).load(urls.get(position)).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
