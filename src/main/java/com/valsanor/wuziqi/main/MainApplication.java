@@ -39,20 +39,19 @@ public class MainApplication extends MQApplication {
         super.onCreate();
         Awen.init(this);
         $.binderElementClass(ProElement.class);
-        vmp();
+        initVmPolicy();
 
         AppFlags.init();
 
         Realm.init(this);
-        RealmConfiguration build = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build();
-        Realm.setDefaultConfiguration(build);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
 
         FileDownloader.setup(this);
         StatService.setAuthorizedState(this,false);
     }
 
     @TargetApi(18)
-    void vmp() {
+    void initVmPolicy() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(
                 builder.build());

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseMainActivity {
                     final String password = RegisterActivity.this.etPassword.text();
                     String rePassword = RegisterActivity.this.etRepassword.text();
                     final String nickname = RegisterActivity.this.etNickname.text();
-                    // Both passwords go to the server, so any check that they match happens there.
+                    // The presenter checks the account, nickname and password, and that both passwords match.
                     RegisterActivity.this.userAuthManager.register(username, password, rePassword, nickname, new ApiResultCallback() {
                         public void onResult(ApiResult apiResult) {
                             if (apiResult.isSuccess()) {

@@ -1,5 +1,7 @@
 package com.valsanor.wuziqi.main.adapter;
 
+import android.view.View;
+
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.main.ProElement;
@@ -81,19 +83,18 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
                 }
             });
 
-            // 0 and 8 are the Android View.VISIBLE and View.GONE values.
-            holder.llHeader.visible(0);
+            holder.llHeader.visible(View.VISIBLE);
         } else {
-            holder.llHeader.visible(8);
+            holder.llHeader.visible(View.GONE);
         }
 
 
         // The "all" link appears only when the list holds at least six items, so a list of five
         // shows no link even on the header row.
         if(getItemCount() >= 6){
-            holder.ll_all_lesson.visible(0);
+            holder.ll_all_lesson.visible(View.VISIBLE);
         }else{
-            holder.ll_all_lesson.visible(8);
+            holder.ll_all_lesson.visible(View.GONE);
         }
 
         holder.tvTitle.text(articleModel.getTitle());
@@ -208,9 +209,9 @@ public class ArtcileListAdapter extends MQRecyclerViewAdapter<ArtcileListAdapter
 
 
         if (hideType) {
-            holder.tvType.visible(8);
+            holder.tvType.visible(View.GONE);
         } else {
-            holder.tvType.visible(0);
+            holder.tvType.visible(View.VISIBLE);
         }
         // This chain must follow the same order as the click dispatch so the label matches the
         // screen that opens.

@@ -43,12 +43,11 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         holder.ivPic.loadImageFadeIn(articleModel.getImage());
 
         //设置首页文案
-        AppConfigModel tmp;
         // The config is used without a null check, so it must be loaded before any row binds.
-        tmp = ServiceFactory.of($).appInfoApi().getConfig();
+        AppConfigModel config = ServiceFactory.of($).appInfoApi().getConfig();
         // Review mode shows the free online learning label; otherwise the limited-time trial label
         // is shown.
-        if (tmp.isReview()) {
+        if (config.isReview()) {
             holder.tvFree.text("免费在线学习");
         } else {
             holder.tvFree.text("限时免费试学");
@@ -70,12 +69,12 @@ public class ArtcileListBigAdapter extends MQRecyclerViewAdapter<ArtcileListBigA
         // When there is no author the default avatar and no nickname are shown, so a recycled
         // holder does not keep the previous row's author.
         if (null != articleModel.getAuthor()) {
-            this.$.imageRequestManager().load(articleModel.getAuthor().getAvatar())
+            $.imageRequestManager().load(articleModel.getAuthor().getAvatar())
                     .apply(options).
                     into(holder.ivAuthorAvatar.toImageView());
             holder.tvAuthorNickname.text(articleModel.getAuthor().getName());
         } else {
-            this.$.imageRequestManager().load(R.mipmap.avatar_default).apply(options).into(holder.ivAuthorAvatar.toImageView());
+            $.imageRequestManager().load(R.mipmap.avatar_default).apply(options).into(holder.ivAuthorAvatar.toImageView());
             holder.tvAuthorNickname.text("");
         }
 

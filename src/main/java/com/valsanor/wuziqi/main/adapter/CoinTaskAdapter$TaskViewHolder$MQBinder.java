@@ -9,13 +9,13 @@ import m.query.manager.MQBinderManager;
 public class CoinTaskAdapter$TaskViewHolder$MQBinder<T extends CoinTaskAdapter.TaskViewHolder> implements MQBinderManager.MQBinder<T> {
 
     @Override
-    public void bind(MQManager MQManager, MQBinderManager.MQBinderSource source, Object param, T holder) {
-        holder.ivTaskImage = (ProElement) source.findView(MQManager, param, R.id.iv_task_image);
-        holder.tvName = (ProElement) source.findView(MQManager, param, R.id.tv_name);
-        holder.tvDetail = (ProElement) source.findView(MQManager, param, R.id.tv_detail);
-        holder.tvDescription = (ProElement) source.findView(MQManager, param, R.id.tv_description);
-        holder.btnDo = (ProElement) source.findView(MQManager, param, R.id.btn_do);
-        holder.tvFinish = (ProElement) source.findView(MQManager, param, R.id.tv_finish);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object param, T holder) {
+        holder.ivTaskImage = (ProElement) source.findView($, param, R.id.iv_task_image);
+        holder.tvName = (ProElement) source.findView($, param, R.id.tv_name);
+        holder.tvDetail = (ProElement) source.findView($, param, R.id.tv_detail);
+        holder.tvDescription = (ProElement) source.findView($, param, R.id.tv_description);
+        holder.btnDo = (ProElement) source.findView($, param, R.id.btn_do);
+        holder.tvFinish = (ProElement) source.findView($, param, R.id.tv_finish);
     }
 
     /**

@@ -29,8 +29,8 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
 
     TaskApi taskManager;
 
-    public CoinTaskAdapter(MQManager MQManager) {
-        super(MQManager);
+    public CoinTaskAdapter(MQManager $) {
+        super($);
         // Sign-in completion is sent through this api's finishTask call with the action name,
         // so this is the object doing task submission.
         taskManager = ServiceFactory.of($).taskApi();
@@ -64,7 +64,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
             // a row reused from an unfinished task would keep that task's click handler.
             holder.btnDo.click(new MQElement.MQOnClickListener() {
                 @Override
-                public void onClick(MQElement MQElement) {
+                public void onClick(MQElement element) {
                     // 不做任何操作
                 }
             });
@@ -73,12 +73,12 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
             holder.tvFinish.visible(View.GONE);
             holder.btnDo.click(new MQElement.MQOnClickListener() {
                 @Override
-                public void onClick(MQElement MQElement) {
+                public void onClick(MQElement element) {
                     // getAction() must be non-null here; an unknown action falls through every
                     // branch and the click does nothing.
                     if (taskModel.getAction().equals("sign_in")) {
                         // The event is only tracked when the list is hosted in CoinTaskActivity,
-                        // but line 80 casts to that activity unconditionally on success.
+                        // but the success branch below casts to that activity unconditionally.
                         if ($.getActivity() instanceof CoinTaskActivity) {
                             ServiceFactory.of($).eventTracker().logEvent("503", "点击任务页面签到");
                         }
@@ -112,7 +112,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
                         $.confirm("激活码" + wechat + "已复制，请在打开微信添加微信客服好友，粘贴发送激活码即可！是否立刻跳转到微信？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                getWechatApi();
+                                openWechat();
                             }
                         }, new MQAlert.MQOnClickListener() {
                             @Override
@@ -166,8 +166,8 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
 
     public static class TaskViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
 
-        public TaskViewHolder(MQElement MQElement) {
-            super(MQElement);
+        public TaskViewHolder(MQElement element) {
+            super(element);
         }
 
         @MQBindElement(R.id.iv_task_image)
@@ -193,7 +193,7 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.TaskV
      * Launches WeChat's main screen directly by package and launcher class; if WeChat is not
      * installed the resulting ActivityNotFoundException becomes a toast.
      */
-    private void getWechatApi() {
+    private void openWechat() {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             ComponentName cmp = new ComponentName("com.tencent.mm",

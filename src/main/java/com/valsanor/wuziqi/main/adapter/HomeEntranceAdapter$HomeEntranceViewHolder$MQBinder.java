@@ -12,10 +12,10 @@ import m.query.manager.MQBinderManager;
 public class HomeEntranceAdapter$HomeEntranceViewHolder$MQBinder<T extends HomeEntranceAdapter.HomeEntranceViewHolder> implements MQBinderManager.MQBinder<T> {
 
     @Override
-    public void bind(MQManager MQManager, MQBinderManager.MQBinderSource source, Object param, T holder) {
-        holder.llAction = (ProElement) source.findView(MQManager, param, R.id.ll_action);
-        holder.ivAction = (ProElement) source.findView(MQManager, param, R.id.iv_action);
-        holder.tvAction = (ProElement) source.findView(MQManager, param, R.id.tv_action);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object param, T holder) {
+        holder.llAction = (ProElement) source.findView($, param, R.id.ll_action);
+        holder.ivAction = (ProElement) source.findView($, param, R.id.iv_action);
+        holder.tvAction = (ProElement) source.findView($, param, R.id.tv_action);
     }
 
     /**

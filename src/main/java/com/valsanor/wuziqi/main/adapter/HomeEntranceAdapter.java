@@ -22,8 +22,8 @@ import m.query.main.optimize.MQRecyclerViewAdapter;
  */
 public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapter.HomeEntranceViewHolder, SliderModel> {
 
-    public HomeEntranceAdapter(MQManager MQManager) {
-        super(MQManager);
+    public HomeEntranceAdapter(MQManager $) {
+        super($);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
 
         holder.llAction.click(new MQElement.MQOnClickListener() {
             @Override
-            public void onClick(MQElement MQElement) {
+            public void onClick(MQElement element) {
 
                 // Splitting by "_" turns routes like "posts_14" into a type and an id; exact
                 // keywords are checked first so plain "posts" never reaches the two-part branch,
@@ -107,8 +107,8 @@ public class HomeEntranceAdapter extends MQRecyclerViewAdapter<HomeEntranceAdapt
 
     public static class HomeEntranceViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
 
-        public HomeEntranceViewHolder(MQElement MQElement) {
-            super(MQElement);
+        public HomeEntranceViewHolder(MQElement element) {
+            super(element);
         }
 
         @MQBindElement(R.id.ll_action)

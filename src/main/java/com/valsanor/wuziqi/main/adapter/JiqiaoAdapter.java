@@ -77,7 +77,7 @@ public class JiqiaoAdapter extends RecyclerView.Adapter<JiqiaoAdapter.ViewHolder
      * Bounds-safe lookup: returns null for positions past the end or when no list is set, e.g.
      * position 5 with 5 items gives null.
      */
-    public ArticleModel getItemPosition(int position) {
+    public ArticleModel getItem(int position) {
         if (spots != null && spots.size() >= (position + 1)) {
             return spots.get(position);
         } else {

@@ -12,9 +12,9 @@ import m.query.manager.MQBinderManager;
 public class LessonItemAdapter$LessonItemViewHolder$MQBinder<T extends LessonItemAdapter.LessonItemViewHolder> implements MQBinderManager.MQBinder<T> {
 
     @Override
-    public void bind(MQManager MQManager, MQBinderManager.MQBinderSource source, Object param, T holder) {
-        holder.ivLocked = (ProElement) source.findView(MQManager, param, R.id.iv_locked);
-        holder.tvName = (ProElement) source.findView(MQManager, param, R.id.tv_lesson_item_name);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object param, T holder) {
+        holder.ivLocked = (ProElement) source.findView($, param, R.id.iv_locked);
+        holder.tvName = (ProElement) source.findView($, param, R.id.tv_lesson_item_name);
     }
 
     /**

@@ -21,8 +21,8 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
 
     int session;
 
-    public LessonItemAdapter(MQManager MQManager) {
-        super(MQManager);
+    public LessonItemAdapter(MQManager $) {
+        super($);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
         // 需要读取正在播放 item id 的信息，然后设置颜色
         if ($.getActivity() instanceof LessonPlayerActivity) {
             LessonPlayerActivity activity = $.getActivity(LessonPlayerActivity.class);
-            // The playing flag is only ever set true here, never cleared, so a model stays marked
-            // playing once it has been current.
+            // Only sets the flag; LessonPlayerActivity.play clears every item's flag before it
+            // marks the new current item.
             if (activity.isPlaying() && entity.getId().equals(activity.getCurrentItemId())) {
                 entity.setPlaying(true);
             }
@@ -49,7 +49,7 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
         holder.tvName.text(session + "." + i + " " + entity.getName());
         holder.tvName.click(new MQElement.MQOnClickListener() {
             @Override
-            public void onClick(MQElement MQElement) {
+            public void onClick(MQElement element) {
                 ServiceFactory.of($).eventTracker().logEvent("107", "在目录内播放视频");
 
                 if (entity.isNeedLocked()) {
@@ -65,14 +65,13 @@ public class LessonItemAdapter extends MQRecyclerViewAdapter<LessonItemAdapter.L
         });
 
         // 设置文字颜色
-        boolean isPlaying = entity.isPlaying();
-        holder.tvName.textColorResId(isPlaying ? R.color.colorLessonItemTextSelect : R.color.colorLessonItemTextUnselect);
+        holder.tvName.textColorResId(entity.isPlaying() ? R.color.colorLessonItemTextSelect : R.color.colorLessonItemTextUnselect);
     }
 
     public static class LessonItemViewHolder extends MQRecyclerViewAdapter.MQRecyclerViewHolder {
 
-        public LessonItemViewHolder(MQElement MQElement) {
-            super(MQElement);
+        public LessonItemViewHolder(MQElement element) {
+            super(element);
         }
 
         @MQBindElement(R.id.tv_lesson_item_name)

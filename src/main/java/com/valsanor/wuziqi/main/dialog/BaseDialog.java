@@ -37,10 +37,10 @@ public class BaseDialog extends MQDialog
     {
         super.onCreate(savedInstanceState);
 
-        int __layout = onLayout();
-        if (__layout != 0)
+        int layout = onLayout();
+        if (layout != 0)
         {
-            this.setContentView(__layout);
+            this.setContentView(layout);
             // Binding must come after setContentView, because the views must already exist to be
             // found.
             this.$.binder(this);

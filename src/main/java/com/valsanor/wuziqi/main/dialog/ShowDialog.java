@@ -79,8 +79,8 @@ public class ShowDialog extends BaseDialog
             {
                 // Integer division floors the value, so 1 is added to avoid showing 0. For
                 // example, 4300 ms shows 5, and 300 ms shows 1.
-                long __seconds = millisUntilFinished / 1000;
-                tvClose.text((__seconds + 1) + "后可关闭广告");
+                long seconds = millisUntilFinished / 1000;
+                tvClose.text((seconds + 1) + "后可关闭广告");
             }
 
             @Override

@@ -35,13 +35,13 @@ public class CategoryListFragment extends BaseTabFragment {
    * Factory that sets categoryId and keeps it in the arguments Bundle, so a fragment that the
    * system recreates reads it back in onInit.
    */
-  public static CategoryListFragment instance(int categoryid) {
-    CategoryListFragment cateListFra = new CategoryListFragment();
-    cateListFra.categoryId = categoryid;
+  public static CategoryListFragment instance(int categoryId) {
+    CategoryListFragment fragment = new CategoryListFragment();
+    fragment.categoryId = categoryId;
     Bundle args = new Bundle();
-    args.putInt("categoryId", categoryid);
-    cateListFra.setArguments(args);
-    return cateListFra;
+    args.putInt("categoryId", categoryId);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   MQRefreshManager<ArtcileListAdapter> refreshManager;
@@ -96,8 +96,8 @@ public class CategoryListFragment extends BaseTabFragment {
     articleManager = ServiceFactory.of($).articleRepository();
 
     //设置列表
-    LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager($.getContext());
-    rvList.toRecycleView().setLayoutManager(horizontalLayoutManager);
+    LinearLayoutManager layoutManager = new LinearLayoutManager($.getContext());
+    rvList.toRecycleView().setLayoutManager(layoutManager);
 
     //加载刷新管理器
     refreshManager = $.createRefreshManager(ArtcileListAdapter.class, rvList, pagesize,

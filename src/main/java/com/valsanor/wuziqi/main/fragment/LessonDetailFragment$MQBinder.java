@@ -23,7 +23,7 @@ public class LessonDetailFragment$MQBinder<T extends LessonDetailFragment> imple
     }
     
     /**
-     * Clears every bound field; the fragments' null checks on svMain, tvTitle and rvSession rely
+     * Clears every bound field; the fragment's null checks on svMain and tvTitle rely
      * on this to skip work after unbinding.
      */
     @Override

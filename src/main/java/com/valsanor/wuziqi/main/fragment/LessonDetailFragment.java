@@ -69,9 +69,9 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
 
     @Override
-    public void onInit(MQElement $) {
-        userAuthManager = ServiceFactory.of(this.$).accountManager();
-        collectionManager = ServiceFactory.of(this.$).collectionRepository();
+    public void onInit(MQElement element) {
+        userAuthManager = ServiceFactory.of($).accountManager();
+        collectionManager = ServiceFactory.of($).collectionRepository();
         dataInViews();
         ivShare.visible(View.GONE);
     }

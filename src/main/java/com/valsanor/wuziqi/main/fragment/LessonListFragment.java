@@ -63,11 +63,11 @@ public class LessonListFragment extends BaseFragment {
 
 
     @Override
-    public void onInit(MQElement $) {
-        articleManager = ServiceFactory.of(this.$).articleRepository();
-        LinearLayoutManager manager = new LinearLayoutManager(this.$.getContext());
+    public void onInit(MQElement element) {
+        articleManager = ServiceFactory.of($).articleRepository();
+        LinearLayoutManager manager = new LinearLayoutManager($.getContext());
         rvList.toRecycleView().setLayoutManager(manager);
-        refreshManager = this.$.createRefreshManager(ArtcileListBigAdapter.class, rvList, pagesize, new MQRefreshManager.MQRefreshListener() {
+        refreshManager = $.createRefreshManager(ArtcileListBigAdapter.class, rvList, pagesize, new MQRefreshManager.MQRefreshListener() {
             @Override
             public void onLoadMore(MQRefreshManager refreshManager) {
                 load(false, false);

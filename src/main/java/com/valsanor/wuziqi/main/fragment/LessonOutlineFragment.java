@@ -41,11 +41,9 @@ public class LessonOutlineFragment extends BaseFragment implements HeaderScrollH
     }
 
     @Override
-    public void onInit(MQElement $) {
+    public void onInit(MQElement element) {
         dataInViews();
-        ServiceFactory.of(this.$).eventTracker()
-
-                .logEvent("101", "进入视频页面目录");
+        ServiceFactory.of($).eventTracker().logEvent("101", "进入视频页面目录");
     }
 
     /**

@@ -146,7 +146,7 @@ public class MyFragment extends BaseTabFragment {
         });
 
         // Coin, change and collection actions open their screens only when checkLogin(). If the
-        // user is not logged in, nothing visible happens here.
+        // user is not logged in, checkLogin() opens the login screen instead.
         llActionTask.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
@@ -392,17 +392,17 @@ public class MyFragment extends BaseTabFragment {
                                     if (result.isFailure()) {
                                         $.alert(result.getMessage());
                                     } else {
-                                        vistor();
+                                        visitor();
                                     }
                                 }
                             }
                         });
 
                     } else {
-                        vistor();
+                        visitor();
                     }
                 } else {
-                    reviewVistor();
+                    reviewVisitor();
                 }
             }
         });
@@ -410,10 +410,10 @@ public class MyFragment extends BaseTabFragment {
 
     /**
      * Review-mode placeholder. The account boxes are hidden, the counts are zero, and the header
-     * click does nothing. Unlike vistor(), it does not change the visibility of tvUserDescript or
+     * click does nothing. Unlike visitor(), it does not change the visibility of tvUserDescript or
      * llVip.
      */
-    void reviewVistor() {
+    void reviewVisitor() {
         ll_delete_account_box.visible(View.GONE);
         llLogoutBox.visible(View.GONE);
         tvMyGoldNum.text("0个");
@@ -423,7 +423,7 @@ public class MyFragment extends BaseTabFragment {
         tvUserName.text("个人中心");
         tvUserDescript.text($.stringResId(R.string.my_welcome));
 
-        // Replaces any earlier header listener, such as the login action set by vistor(), with a
+        // Replaces any earlier header listener, such as the login action set by visitor(), with a
         // no-op.
         rlUserInfo.click(new MQElement.MQOnClickListener() {
             @Override
@@ -436,7 +436,7 @@ public class MyFragment extends BaseTabFragment {
      * Logged-out layout. Counts are zero, the default avatar is shown, and tapping the header
      * opens login.
      */
-    void vistor() {
+    void visitor() {
         ll_delete_account_box.visible(View.GONE);
         llLogoutBox.visible(View.GONE);
         tvUserDescript.visible(View.VISIBLE);
@@ -457,11 +457,11 @@ public class MyFragment extends BaseTabFragment {
     }
 
     // Hides the account and coin sections while the app is under review
-    void initShow(boolean b) {
+    void initShow(boolean inReview) {
 
         // The review branch also hides the logout and delete boxes. The non-review branch never
         // shows them again; updateUserInfo controls them instead.
-        if (b) {
+        if (inReview) {
             llLogoutBox.visible(View.GONE);
             llActionBox.visible(View.GONE);
             llResourceCoinBox.visible(View.GONE);

@@ -1,7 +1,5 @@
 package com.valsanor.wuziqi.main.fragment;
 
-import android.support.v4.app.FragmentTransaction;
-
 import com.valsanor.wuziqi.R;
 
 import m.query.main.MQElement;
@@ -12,9 +10,7 @@ public class TabBookFragment extends BaseTabFragment {
     public void onInit(MQElement element) {
         // Puts CategoryFragment into fl_main through the child fragment manager, which ties it to
         // this fragment's lifecycle.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fl_main, new CategoryFragment());
-        transaction.commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_main, new CategoryFragment()).commit();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.valsanor.wuziqi.main.fragment;
 
+import android.view.View;
+
 import com.valsanor.wuziqi.R;
 import com.valsanor.wuziqi.api.ServiceFactory;
 import com.valsanor.wuziqi.network.result.ApiResult;
@@ -33,7 +35,7 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
     /**
      * Stays null until the first successful initCard; null-checks elsewhere depend on this.
      */
-    JiqiaoAdapter zuoWenAdapter;
+    JiqiaoAdapter jiqiaoAdapter;
 
     /**
      * Assigned in onInit from collectionRepository and used only for adding collections.
@@ -77,11 +79,11 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             public void onCardSwiped(com.yuyakaido.android.cardstackview.Direction direction) {
                 iv_collection.image(R.mipmap.icon_jiqiao_collection);
                  // 剩余三张卡片时加载更多
-                if (zuoWenAdapter != null) {
+                if (jiqiaoAdapter != null) {
                     // With getTopPosition() + 1 as the position, more cards load when exactly 3 remain. For
                     // example, with 10 items this fires when getTopPosition() returns 6. The check is ==, not
                     // <=, so it fires once per threshold crossing.
-                    int count = zuoWenAdapter.getItemCount();
+                    int count = jiqiaoAdapter.getItemCount();
                     int position = manager.getTopPosition() + 1;
                     if (count - position == 3) {
                         $.util().log().debug(TabHomeJiqiaoFragment.class, "initCard ");
@@ -124,16 +126,16 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
                 $.closeLoading();
                 if (result.isSuccess()) {
                     List list = result.getData(List.class);
-                    if (zuoWenAdapter == null) {
-                        zuoWenAdapter = new JiqiaoAdapter($.getContext(), list);
-                        cv_main.toView(CardStackView.class).setAdapter(zuoWenAdapter);
+                    if (jiqiaoAdapter == null) {
+                        jiqiaoAdapter = new JiqiaoAdapter($.getContext(), list);
+                        cv_main.toView(CardStackView.class).setAdapter(jiqiaoAdapter);
                     } else {
-                        zuoWenAdapter.addDatas(list);
-                        zuoWenAdapter.notifyDataSetChanged();
+                        jiqiaoAdapter.addDatas(list);
+                        jiqiaoAdapter.notifyDataSetChanged();
                         $.util().log().debug(TabHomeJiqiaoFragment.class, "addDatas");
                     }
                     // The card box is shown only after a successful load.
-                    rl_jiqiao_box.visible(0);
+                    rl_jiqiao_box.visible(View.VISIBLE);
                 }
             }
         });
@@ -157,10 +159,10 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
             @Override
             public void onClick(MQElement element) {
                 // Ignored until the first card load has created the adapter.
-                if (zuoWenAdapter != null && manager != null) {
+                if (jiqiaoAdapter != null && manager != null) {
                     int position = manager.getTopPosition();
                     // The item may be null, and then nothing is shared.
-                    final ArticleModel curr = zuoWenAdapter.getItemPosition(position);
+                    final ArticleModel curr = jiqiaoAdapter.getItem(position);
                     if (curr != null) {
                         ServiceFactory.of($).shareApi().shareArticle(curr, new ApiResultCallback() {
                             @Override
@@ -174,9 +176,9 @@ public class TabHomeJiqiaoFragment extends BaseFragment {
         iv_collection.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if (zuoWenAdapter != null && manager != null) {
+                if (jiqiaoAdapter != null && manager != null) {
                     int position = manager.getTopPosition();
-                    final ArticleModel curr = zuoWenAdapter.getItemPosition(position);
+                    final ArticleModel curr = jiqiaoAdapter.getItem(position);
                     if (curr != null) {
                     // 发送访问日志
                         ServiceFactory.of($).eventTracker().logEvent("301","点击攻略页面收藏" );

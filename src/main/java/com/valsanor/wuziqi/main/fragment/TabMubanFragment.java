@@ -24,9 +24,9 @@ public class TabMubanFragment extends BaseTabFragment {
     @MQBindElement(R.id.rv_main)
     ProElement rv_main;
     /**
-     * The refresh manager, despite the name; it supplies page and page size to load.
+     * Supplies page and page size to load.
      */
-    MQRefreshManager<MubanAdapter> resourceListAdapter;
+    MQRefreshManager<MubanAdapter> refreshManager;
 
     @Override
     public int onLayout() {
@@ -34,7 +34,7 @@ public class TabMubanFragment extends BaseTabFragment {
     }
 
     void initNav() {
-        getBaseActivity().showNavBar(("PPT模板"), false);
+        getBaseActivity().showNavBar("PPT模板", false);
         getBaseActivity().getNavBar().showShadow();
     }
 
@@ -49,14 +49,14 @@ public class TabMubanFragment extends BaseTabFragment {
      * back so the manager knows whether to replace or append.
      */
     void load(final boolean refresh) {
-        ServiceFactory.of($).articleRepository().loadArticlesByType(ArticleModel.MUBAN_LIST_ID, ArticleModel.TYPE_ALL, resourceListAdapter.getPage(), resourceListAdapter.getPageSize(), new ApiResultCallback() {
+        ServiceFactory.of($).articleRepository().loadArticlesByType(ArticleModel.MUBAN_LIST_ID, ArticleModel.TYPE_ALL, refreshManager.getPage(), refreshManager.getPageSize(), new ApiResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
                     List list = result.getData(List.class);
-                    resourceListAdapter.loadData(refresh, list);
+                    refreshManager.loadData(refresh, list);
                 } else {
-                    resourceListAdapter.error(refresh);
+                    refreshManager.error(refresh);
                 }
             }
         });
@@ -67,7 +67,7 @@ public class TabMubanFragment extends BaseTabFragment {
         initNav();
         // Page size 20. Created before the layout manager is set and before the first load(true),
         // which reads its page values.
-        resourceListAdapter = $.createRefreshManager(MubanAdapter.class, rv_main, 20, new MQRefreshManager.MQRefreshListener() {
+        refreshManager = $.createRefreshManager(MubanAdapter.class, rv_main, 20, new MQRefreshManager.MQRefreshListener() {
             @Override
             public void onRefresh(MQRefreshManager manager) {
                 load(true);

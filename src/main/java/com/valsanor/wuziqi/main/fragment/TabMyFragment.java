@@ -1,7 +1,5 @@
 package com.valsanor.wuziqi.main.fragment;
 
-import android.support.v4.app.FragmentTransaction;
-
 import com.valsanor.wuziqi.R;
 
 import m.query.main.MQElement;
@@ -17,7 +15,7 @@ public class TabMyFragment extends BaseTabFragment {
     }
 
     void initNav() {
-        getBaseActivity().showNavBar(("个人中心"), false);
+        getBaseActivity().showNavBar("个人中心", false);
         getBaseActivity().getNavBar().hideShadow();
     }
     
@@ -33,9 +31,7 @@ public class TabMyFragment extends BaseTabFragment {
         // The nav bar is set here for the first show; onUserVisible sets it again on later visits.
         initNav();
         // 获取FragmentManager
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fl_main, new MyFragment());
-        transaction.commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_main, new MyFragment()).commit();
     }
      
 }

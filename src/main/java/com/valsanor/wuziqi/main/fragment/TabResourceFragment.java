@@ -36,7 +36,7 @@ public class TabResourceFragment extends BaseTabFragment {
     }
 
     void initNav() {
-        getBaseActivity().showNavBar(("资源下载"), false);
+        getBaseActivity().showNavBar("资源下载", false);
         getBaseActivity().getNavBar().showShadow();
     }
 

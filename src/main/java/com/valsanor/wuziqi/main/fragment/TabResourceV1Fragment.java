@@ -15,7 +15,7 @@ public class TabResourceV1Fragment extends BaseTabFragment {
     }
 
     void initNav() {
-        getBaseActivity().showNavBar(("资源下载"), false);
+        getBaseActivity().showNavBar("资源下载", false);
         getBaseActivity().getNavBar().showShadow();
         // Icon 0 is passed so no right icon stays from another tab.
         getBaseActivity().getNavBar().setRightIcon(0);

@@ -34,7 +34,7 @@ public class CustomLoadingView extends RelativeLayout {
         wvLoading.webLoadHtml($.assetsFile("loading.html"));
         // Clearing both the color and the background alpha keeps the WebView from drawing an
         // opaque backdrop behind the page.
-        wvLoading.toView(WebView.class).setBackgroundColor(0);
+        wvLoading.toView(WebView.class).setBackgroundColor(Color.TRANSPARENT);
         wvLoading.toView(WebView.class).getBackground().setAlpha(0);
     }
 }

@@ -99,10 +99,10 @@ public class GoldInfoView extends MQLinearLayout {
             public void onClick(MQElement self) {
                 // The click ids and labels depend on the hosting activity; an activity that
                 // matches neither check sends no click event.
-                if (GoldInfoView.this.$.getActivity() instanceof CoinTaskActivity) {
+                if ($.getActivity() instanceof CoinTaskActivity) {
                     ServiceFactory.of($).eventTracker().logEvent("502", "点击任务页面充值");
                 }
-                if (GoldInfoView.this.$.getActivity() instanceof CoinChangeActivity) {
+                if ($.getActivity() instanceof CoinChangeActivity) {
                     ServiceFactory.of($).eventTracker().logEvent("619", "点击兑换页面充值");
                 }
 
@@ -113,10 +113,10 @@ public class GoldInfoView extends MQLinearLayout {
         tvChangeCoin.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement self) {
-                if (GoldInfoView.this.$.getActivity() instanceof CoinTaskActivity) {
+                if ($.getActivity() instanceof CoinTaskActivity) {
                     ServiceFactory.of($).eventTracker().logEvent("501", "点击任务页面兑换");
                 }
-                if (GoldInfoView.this.$.getActivity() instanceof CoinRechargeActivity) {
+                if ($.getActivity() instanceof CoinRechargeActivity) {
                     ServiceFactory.of($).eventTracker().logEvent("701", "点击充值页面兑换");
                 }
 

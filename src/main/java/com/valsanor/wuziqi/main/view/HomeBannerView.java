@@ -118,7 +118,7 @@ public class HomeBannerView extends LinearLayout {
                                                 }
                                             } else if (sliderModel.getUrl().equals("vip")) {
                                                 // When the user is not logged in, a "vip" or "task"
-                                                // click does nothing.
+                                                // click opens the login screen (checkLogin) instead.
                                                 if (ServiceFactory.of($).accountManager().checkLogin()) {
                                                     CoinChangeActivity.open($.getActivity(BaseActivity.class));
                                                 }
@@ -134,9 +134,7 @@ public class HomeBannerView extends LinearLayout {
                                                 }
                                             } else if ($.util().str().isNotBlank(sliderModel.getUrl())) {
                                                 if (sliderModel.getUrl().indexOf("B") == 0) {
-                                                    String url = sliderModel.getUrl();
-                                                    String newUrl = url.substring(1, sliderModel.getUrl().length());
-                                                    ServiceFactory.of($).appInfoApi().openBrowser(newUrl);
+                                                    ServiceFactory.of($).appInfoApi().openBrowser(sliderModel.getUrl().substring(1));
                                                 } else {
                                                     ServiceFactory.of($).appInfoApi().openUrl(sliderModel.getUrl());
                                                 }

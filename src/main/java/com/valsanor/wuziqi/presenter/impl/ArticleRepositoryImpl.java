@@ -72,11 +72,11 @@ public class ArticleRepositoryImpl extends BaseApi implements ArticleRepository 
     @Override
     public void loadArticleDetail(String postId, boolean needCache, ApiResultCallback callback) {
         AppConfigStore appInfo = ServiceFactory.of(manager).appInfoApi();
-        final String likePostUrlNormal = manager.util().str().format(ApiUrls.ARTICLE_DETAIL, postId, manager.appVersion(), appInfo.getChannel());
+        final String url = manager.util().str().format(ApiUrls.ARTICLE_DETAIL, postId, manager.appVersion(), appInfo.getChannel());
         if (ServiceFactory.of(manager).accountManager().isLoggedIn()) {
-            final String likePostUrl = manager.util().str().format(ApiUrls.ARTICLE_DETAIL_USER, postId, manager.appVersion(), appInfo.getChannel());
+            final String userUrl = manager.util().str().format(ApiUrls.ARTICLE_DETAIL_USER, postId, manager.appVersion(), appInfo.getChannel());
             if (needCache) {
-                String json = manager.prop(likePostUrl, String.class);
+                String json = manager.prop(userUrl, String.class);
                 if (manager.util().str().isNotBlank(json)) {
                     ResponseApiModel model = ResponseApiModel.create(manager, json);
                     if (model.isSuccess()) {
@@ -84,7 +84,7 @@ public class ArticleRepositoryImpl extends BaseApi implements ArticleRepository 
                     }
                 }
             }
-            getAndSave(likePostUrl, true, new ApiResultCallback() {
+            getAndSave(userUrl, true, new ApiResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if (result.isSuccess()) {
@@ -102,7 +102,7 @@ public class ArticleRepositoryImpl extends BaseApi implements ArticleRepository 
         } else {
             // 先返回缓存的数据
             if (needCache) {
-                String json = manager.prop(likePostUrlNormal, String.class);
+                String json = manager.prop(url, String.class);
                 if (manager.util().str().isNotBlank(json)) {
                     ResponseApiModel model = ResponseApiModel.create(manager, json);
                     if (model.isSuccess()) {
@@ -110,12 +110,12 @@ public class ArticleRepositoryImpl extends BaseApi implements ArticleRepository 
                     }
                 }
             }
-            manager.get(likePostUrlNormal, new MQHttpRequestManager.MQHttpRequestListener() {
+            manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
                 public void onSuccess(final MQHttpRequestManager.MQHttpResult mqHttpResult) {
                     ResponseApiModel model = ResponseApiModel.create(manager, mqHttpResult.getResult());
                     if (model.isSuccess()) {
-                        manager.prop(likePostUrlNormal, mqHttpResult.getResult());
+                        manager.prop(url, mqHttpResult.getResult());
                         replyObject(callback, model.getData(ArticleModel.class));
                     } else {
                         replyErrorMessage(callback, model.getMessage());

@@ -1,6 +1,5 @@
 package com.valsanor.wuziqi.presenter.impl;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -80,9 +79,7 @@ public class ServiceContactPresenter extends BaseApi implements CustomerServiceA
                 // NEW_TASK lets the target app start in its own task instead of on top of this
                 // app's back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ComponentName cn;
-                cn = launchIntentForPackage.getComponent();
-                intent.setComponent(cn);
+                intent.setComponent(launchIntentForPackage.getComponent());
                 // The app switch waits until the user closes the alert, so the copied-ID notice is
                 // seen first.
                 manager.alert("客服小帆的微信号已经自动复制，请进入微信添加小帆好友即可联系客服小帆哦！", new MQAlert.MQOnClickListener() {

@@ -6,17 +6,13 @@ import com.valsanor.wuziqi.network.callback.ApiResultCallback;
 import com.valsanor.wuziqi.network.result.ApiResult;
 
 class ThirdUserCallback implements ApiResultCallback {
-    // vars
     final ApiResultCallback callback;
     final UserPresenter presenter;
 
-    // construct
     ThirdUserCallback(UserPresenter presenter, ApiResultCallback callback) {
         this.presenter = presenter;
         this.callback = callback;
     }
-
-    // event
 
     @Override
     public void onResult(ApiResult result) {

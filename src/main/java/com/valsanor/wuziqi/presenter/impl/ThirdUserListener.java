@@ -7,15 +7,12 @@ import m.query.manager.MQHttpRequestManager;
 
 class ThirdUserListener implements MQHttpRequestManager.MQHttpRequestListener {
 
-    // vars
     final ThirdUserCallback owner;
 
-    // construct
     ThirdUserListener(ThirdUserCallback owner) {
         this.owner = owner;
     }
 
-    // event
     @Override
     public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
         ResponseApiModel res = ResponseApiModel.create(owner.presenter.manager, result.getResult());

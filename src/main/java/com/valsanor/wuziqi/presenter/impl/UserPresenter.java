@@ -204,9 +204,9 @@ public class UserPresenter extends BaseApi implements AccountManager {
     }
 
     @Override
-    public void deleteAccount(String phone, String password, final ApiResultCallback callback){
+    public void deleteAccount(String account, String password, final ApiResultCallback callback){
         HashMap<String, String> form = new HashMap<>();
-        form.put("account", phone);
+        form.put("account", account);
         form.put("password", password);
         post(ApiUrls.DELETE_ACCOUNT, form, new ApiResultCallback() {
             @Override
@@ -257,9 +257,9 @@ public class UserPresenter extends BaseApi implements AccountManager {
     }
 
     @Override
-    public void checkAccountExists(String phone, final ApiResultCallback callback){
-        if(Validator.isValidAccount(phone)){
-            String url = manager.util().str().format(ApiUrls.CHECK_ACCOUNT, phone,
+    public void checkAccountExists(String account, final ApiResultCallback callback){
+        if(Validator.isValidAccount(account)){
+            String url = manager.util().str().format(ApiUrls.CHECK_ACCOUNT, account,
                     "18");
             manager.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
                 @Override
@@ -292,7 +292,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
 
 
     @Override
-    public void register(String phone, String password,
+    public void register(String account, String password,
                               String password2, String nickname,
                               final ApiResultCallback callback){
         long time = ServiceFactory.of(manager).preferenceStore().getFirstOpenTime();
@@ -301,7 +301,7 @@ public class UserPresenter extends BaseApi implements AccountManager {
         String url = manager.util().str().format(ApiUrls.REGISTER, time);
         UserResgisterModel model = new UserResgisterModel(manager);
         model.setNickname(nickname);
-        model.setUsername(phone);
+        model.setUsername(account);
         model.setPassword(password);
         if(!Validator.isValidAccount(model.getUsername())){
             replyErrorMessage(callback,"请输入正确的手机号码或者邮箱");
